@@ -1,0 +1,99 @@
+package com.velmeria.amj.ui.activity;
+
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.velmeria.amj.basic.BaseActivity;
+import com.velmeria.amj.global.UserModel;
+import com.velmeria.amj.ui.fragment.NovelHomePagerFragment_;
+import com.velmeria.amj.ui.view.magicindicator.MagicIndicator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The launcher: the page fragments as tabs over a ViewPager. The extra "page" (a page class's
+ * simple name) picks the tab to show.
+ */
+public class MainActivity extends BaseActivity {
+
+    public MagicIndicator magic_indicator_main;
+    public ViewPager vp_main;
+
+    /**
+     * Simple name of the page class to show, from the intent.
+     */
+    public String page;
+
+    private final List<String> mTitles = new ArrayList<>();
+    private final List<Fragment> mPages = new ArrayList<>();
+
+    public void init() {
+        mTitles.clear();
+        mPages.clear();
+        addPage("小说", NovelHomePagerFragment_.builder().build());
+
+        vp_main.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
+                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @NonNull
+            @Override
+            public Fragment getItem(int position) {
+                return mPages.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return mPages.size();
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return mTitles.get(position);
+            }
+        });
+        vp_main.setOffscreenPageLimit(mPages.size());
+        magic_indicator_main.bind(vp_main);
+        showPage(page);
+        UserModel.getInstance().reRequestConfig(null, null);
+    }
+
+    private void addPage(String title, Fragment fragment) {
+        mTitles.add(title);
+        mPages.add(fragment);
+    }
+
+    /**
+     * Shows the tab whose fragment is of this page class (its logic class or its `_`).
+     */
+    public void showPage(Class<?> pageClass) {
+        if (pageClass != null) {
+            showPage(pageClass.getSimpleName());
+        }
+    }
+
+    private void showPage(String pageName) {
+        if (pageName == null || vp_main == null) {
+            return;
+        }
+        for (int i = 0; i < mPages.size(); i++) {
+            Class<?> pageClass = mPages.get(i).getClass();
+            if (pageName.equals(pageClass.getSimpleName())
+                    || pageName.equals(pageClass.getSuperclass().getSimpleName())) {
+                vp_main.setCurrentItem(i, false);
+                return;
+            }
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        page = null;
+        setIntent(intent);
+        showPage(page);
+    }
+}

@@ -1,0 +1,82 @@
+package com.velmeria.amj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+
+import com.velmeria.amj.ui.activity.MainActivity_;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start: the launcher from the manifest, against the API stand-in. Saves target/app-start.png
+ * and prints the texts on screen (the README's start command runs this test alone).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStartTest {
+
+    @Test
+    public void launcherShowsItsTabsAndFirstPage() throws Exception {
+        TestSupport.startServer();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertNotNull(launch);
+        assertEquals(MainActivity_.class.getName(), launch.getComponent().getClassName());
+
+        MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class, launch).setup().get();
+        long settle = System.currentTimeMillis() + 3000;
+        TestSupport.idleUntil(() -> System.currentTimeMillis() > settle);
+
+        View root = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        System.out.println("Texts shown: " + texts);
+        assertTrue(texts.contains("小说"));
+        assertTrue(activity.vp_main.getAdapter().getCount() >= 1);
+
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        File out = new File("target/app-start.png");
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("Screenshot: " + out.getAbsolutePath());
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
