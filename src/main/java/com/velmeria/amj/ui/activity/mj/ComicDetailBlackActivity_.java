@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.master.caricature.R;
-import com.velmeria.amj.ad.AdHelper;
+import com.velmeria.amj.ad.AdManager;
 import com.velmeria.amj.bean.MediaPlayParamBean;
 import com.velmeria.amj.global.BaseLocationApplication_;
 
@@ -259,7 +259,7 @@ public final class ComicDetailBlackActivity_
     }
 
     @Override
-    public void requestInteractionAD1500(final AdHelper.InteractionAdListener interationApListener) {
+    public void requestInteractionAD1500(final AdManager.InteractionAdListener interationApListener) {
         // The parent call is posted to the UI thread 1200 ms later under the id
         // "requestInteractionAD1500", so callers return at once and the listener fires only after
         // the delay.
