@@ -36,7 +36,7 @@ import com.velmeria.app.ui.view.dialog.LoadingDialogUtil;
 import io.reactivex.functions.Consumer;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.filter.MjS7D;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
 
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
@@ -257,8 +257,8 @@ public class ComicSketchFragment extends BaseFragment {
         // The gallery picker opens only after the storage permission is granted. A denial just
         // shows a warning.
         new RxPermissions(mActivity)
-                .hbUiKVv(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .E(new Consumer<Boolean>() {
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -345,8 +345,8 @@ public class ComicSketchFragment extends BaseFragment {
         final Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, mWidth, mHeight, matrix, true);
 
         GPUImage gpuImage = new GPUImage(mActivity);
-        gpuImage.setFilter(new MjS7D());
-        final Bitmap paintedBitmap = gpuImage.Ii1JOQf(scaledBitmap);
+        gpuImage.setFilter(new GPUImageSketchFilter());
+        final Bitmap paintedBitmap = gpuImage.getBitmapWithFilterApplied(scaledBitmap);
 
         // This drops the canvas background to 10 out of 255, letting the image layers underneath
         // show through the strokes.
