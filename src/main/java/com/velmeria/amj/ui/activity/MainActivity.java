@@ -1,5 +1,6 @@
 package com.velmeria.amj.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.annotation.NonNull;
@@ -9,6 +10,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.velmeria.amj.basic.BaseActivity;
 import com.velmeria.amj.global.UserModel;
+import com.velmeria.amj.ui.fragment.MinePagerFragmentBlack4Comic_;
+import com.velmeria.amj.ui.fragment.MinePagerFragmentWhite4Media_;
 import com.velmeria.amj.ui.fragment.NovelHomePagerFragment_;
 import com.velmeria.amj.ui.view.magicindicator.MagicIndicator;
 
@@ -36,6 +39,8 @@ public class MainActivity extends BaseActivity {
         mTitles.clear();
         mPages.clear();
         addPage("小说", NovelHomePagerFragment_.builder().build());
+        addPage("我的", MinePagerFragmentWhite4Media_.builder().build());
+        addPage("漫画我的", MinePagerFragmentBlack4Comic_.builder().build());
 
         vp_main.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
                 FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
@@ -72,6 +77,17 @@ public class MainActivity extends BaseActivity {
     public void showPage(Class<?> pageClass) {
         if (pageClass != null) {
             showPage(pageClass.getSimpleName());
+        }
+    }
+
+    /**
+     * Brings up the page named by its class's simple name, on the launcher.
+     */
+    public static void bringUp(Activity host, String pageName) {
+        if (host instanceof MainActivity) {
+            ((MainActivity) host).showPage(pageName);
+        } else {
+            MainActivity_.intent(host).page(pageName).start();
         }
     }
 

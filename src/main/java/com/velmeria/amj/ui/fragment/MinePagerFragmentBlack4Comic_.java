@@ -293,6 +293,13 @@ public final class MinePagerFragmentBlack4Comic_ extends com.velmeria.amj.ui.fra
      */
     public static class Builder
         extends FragmentBuilder<MinePagerFragmentBlack4Comic_.Builder, MinePagerFragmentBlack4Comic> {
+
+        @Override
+        public MinePagerFragmentBlack4Comic build() {
+            MinePagerFragmentBlack4Comic_ fragment_ = new MinePagerFragmentBlack4Comic_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
     }
 
 }

@@ -148,7 +148,7 @@ public class MinePagerFragmentWhite4Comic extends BaseRestFragment {
 			refreshUserView();
 		} else {
 			HashMap<String, Object> paramMap = getParamMap();
-			getHttpService().getUserInfo(paramMap).fpFg(SchedulerUtils.ioTransformer()).fpFg(SchedulerUtils.mainTransformer()).subscribe(new Observer<BaseResponse<UserBean>>() {
+			getHttpService().getUserInfo(paramMap).compose(SchedulerUtils.io()).compose(SchedulerUtils.mainThread()).subscribe(new Observer<BaseResponse<UserBean>>() {
 				@Override
 				public void onSubscribe(Disposable d) {
 				}
