@@ -9,6 +9,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.velmeria.amj.basic.BaseActivity;
 import com.velmeria.amj.global.UserModel;
+import com.velmeria.amj.ui.fragment.MediaHomePagerBlackFragment_;
+import com.velmeria.amj.ui.fragment.MediaHomePagerFragment2_;
+import com.velmeria.amj.ui.fragment.MediaHomePagerFragment_;
 import com.velmeria.amj.ui.fragment.NovelHomePagerFragment_;
 import com.velmeria.amj.ui.view.magicindicator.MagicIndicator;
 
@@ -35,6 +38,9 @@ public class MainActivity extends BaseActivity {
     public void init() {
         mTitles.clear();
         mPages.clear();
+        addPage("首页", MediaHomePagerBlackFragment_.builder().build());
+        addPage("精选", MediaHomePagerFragment_.builder().build());
+        addPage("热播", MediaHomePagerFragment2_.builder().build());
         addPage("小说", NovelHomePagerFragment_.builder().build());
 
         vp_main.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),

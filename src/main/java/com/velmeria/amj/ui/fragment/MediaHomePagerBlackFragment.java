@@ -223,7 +223,7 @@ public class MediaHomePagerBlackFragment extends BaseRestFragment {
             paramMap.put("appPackage", "com.thai.taimz");
             requestFlowable = getHttpService().getTopAmjList(paramMap);
         }
-        requestFlowable.fpFg(SchedulerUtils.io()).fpFg(SchedulerUtils.mainThread()).subscribe(new Observer<BaseResponse<List<AmjDetailBean>>>() {
+        requestFlowable.compose(SchedulerUtils.io()).compose(SchedulerUtils.mainThread()).subscribe(new Observer<BaseResponse<List<AmjDetailBean>>>() {
 
 
             @Override
