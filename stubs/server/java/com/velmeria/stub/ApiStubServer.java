@@ -316,7 +316,7 @@ public final class ApiStubServer {
     }
 
     private static byte[] png(String name) throws IOException {
-        int rgb = Color.HSBtoRGB((name.hashCode() & 0xffff) / 65536f, 0.55f, 0.85f);
+        int rgb = Color.HSBtoRGB(((name.hashCode() * 0x9E3779B1) >>> 16) / 65536f, 0.55f, 0.85f);
         BufferedImage img = new BufferedImage(120, 160, BufferedImage.TYPE_INT_RGB);
         int[] pixels = new int[120 * 160];
         Arrays.fill(pixels, rgb);
