@@ -328,7 +328,7 @@ public class SixVideoPagerFragment extends BaseRestFragment {
 
 
 
-        this.getHttpService().getSixShortVideo(paramMap).fpFg(SchedulerUtils.io()).fpFg(SchedulerUtils.mainThread()).subscribe(new Observer<SixShortVideo>() {
+        this.getHttpService().getSixShortVideo(paramMap).compose(SchedulerUtils.io()).compose(SchedulerUtils.mainThread()).subscribe(new Observer<SixShortVideo>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
