@@ -9,6 +9,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.velmeria.amj.basic.BaseActivity;
 import com.velmeria.amj.global.UserModel;
+import com.velmeria.amj.ui.fragment.NewsListFragment_;
+import com.velmeria.amj.ui.fragment.NewsPagerFragment_;
 import com.velmeria.amj.ui.fragment.NovelHomePagerFragment_;
 import com.velmeria.amj.ui.view.magicindicator.MagicIndicator;
 
@@ -36,6 +38,8 @@ public class MainActivity extends BaseActivity {
         mTitles.clear();
         mPages.clear();
         addPage("小说", NovelHomePagerFragment_.builder().build());
+        addPage("资讯", NewsPagerFragment_.builder().build());
+        addPage("快讯", NewsListFragment_.builder().hideMenuButton(true).build());
 
         vp_main.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
                 FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
