@@ -12,7 +12,10 @@ import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.ui.fragment.MediaHomePagerBlackFragment_;
 import com.velmeria.amj.ui.fragment.MediaHomePagerFragment2_;
 import com.velmeria.amj.ui.fragment.MediaHomePagerFragment_;
+import com.velmeria.amj.ui.fragment.NewsListFragment_;
+import com.velmeria.amj.ui.fragment.NewsPagerFragment_;
 import com.velmeria.amj.ui.fragment.NovelHomePagerFragment_;
+import com.velmeria.amj.ui.fragment.SixVideoPagerFragment_;
 import com.velmeria.amj.ui.view.magicindicator.MagicIndicator;
 
 import java.util.ArrayList;
@@ -42,6 +45,9 @@ public class MainActivity extends BaseActivity {
         addPage("精选", MediaHomePagerFragment_.builder().build());
         addPage("热播", MediaHomePagerFragment2_.builder().build());
         addPage("小说", NovelHomePagerFragment_.builder().build());
+        addPage("短视频", SixVideoPagerFragment_.builder().build());
+        addPage("资讯", NewsPagerFragment_.builder().build());
+        addPage("快讯", NewsListFragment_.builder().hideMenuButton(true).build());
 
         vp_main.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
                 FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {

@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -51,8 +52,8 @@ public class HomePagesTest {
     }
 
     private MediaHomePagerBlackFragment page() {
-        MediaHomePagerBlackFragment page = (MediaHomePagerBlackFragment) main.getSupportFragmentManager().getFragments()
-                .get(main.vp_main.getCurrentItem());
+        MediaHomePagerBlackFragment page = (MediaHomePagerBlackFragment) ((FragmentPagerAdapter) main.vp_main.getAdapter())
+                .getItem(main.vp_main.getCurrentItem());
         TestSupport.idleUntil(() -> count(page) == 2 + 18 && navi(page).ll_navi_recommend.getVisibility() == View.VISIBLE);
         return page;
     }
