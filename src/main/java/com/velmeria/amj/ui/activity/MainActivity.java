@@ -10,9 +10,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.velmeria.amj.basic.BaseActivity;
 import com.velmeria.amj.global.UserModel;
+import com.velmeria.amj.ui.fragment.MediaHomePagerBlackFragment_;
+import com.velmeria.amj.ui.fragment.MediaHomePagerFragment2_;
+import com.velmeria.amj.ui.fragment.MediaHomePagerFragment_;
 import com.velmeria.amj.ui.fragment.MinePagerFragmentBlack4Comic_;
 import com.velmeria.amj.ui.fragment.MinePagerFragmentWhite4Media_;
+import com.velmeria.amj.ui.fragment.NewsListFragment_;
+import com.velmeria.amj.ui.fragment.NewsPagerFragment_;
 import com.velmeria.amj.ui.fragment.NovelHomePagerFragment_;
+import com.velmeria.amj.ui.fragment.SixVideoPagerFragment_;
 import com.velmeria.amj.ui.view.magicindicator.MagicIndicator;
 
 import java.util.ArrayList;
@@ -38,7 +44,13 @@ public class MainActivity extends BaseActivity {
     public void init() {
         mTitles.clear();
         mPages.clear();
+        addPage("首页", MediaHomePagerBlackFragment_.builder().build());
+        addPage("精选", MediaHomePagerFragment_.builder().build());
+        addPage("热播", MediaHomePagerFragment2_.builder().build());
         addPage("小说", NovelHomePagerFragment_.builder().build());
+        addPage("短视频", SixVideoPagerFragment_.builder().build());
+        addPage("资讯", NewsPagerFragment_.builder().build());
+        addPage("快讯", NewsListFragment_.builder().hideMenuButton(true).build());
         addPage("我的", MinePagerFragmentWhite4Media_.builder().build());
         addPage("漫画我的", MinePagerFragmentBlack4Comic_.builder().build());
 
@@ -81,13 +93,13 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Brings up the page named by its class's simple name, on the launcher.
+     * Brings up the tab of this page class on the launcher.
      */
-    public static void bringUp(Activity host, String pageName) {
+    public static void bringUp(Activity host, Class<?> pageClass) {
         if (host instanceof MainActivity) {
-            ((MainActivity) host).showPage(pageName);
+            ((MainActivity) host).showPage(pageClass);
         } else {
-            MainActivity_.intent(host).page(pageName).start();
+            MainActivity_.intent(host).page(pageClass.getSimpleName()).start();
         }
     }
 

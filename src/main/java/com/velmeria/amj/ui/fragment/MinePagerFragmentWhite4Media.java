@@ -111,10 +111,10 @@ public class MinePagerFragmentWhite4Media extends MinePagerFragmentWhite4Comic {
     }
 
     public void tv_xs_read() {
-        MainActivity.bringUp(mActivity, "NovelHomePagerFragment");
+        MainActivity.bringUp(mActivity, NovelHomePagerFragment.class);
     }
 
     public void tv_short_video() {
-        MainActivity.bringUp(mActivity, "SixVideoPagerFragment");
+        MainActivity.bringUp(mActivity, SixVideoPagerFragment.class);
     }
 }

@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.master.caricature.R;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 10: the Mine pages from the launcher, against the API stand-in. */
@@ -45,6 +47,7 @@ public class MinePagesTest {
     @Before
     public void setUp() {
         TestSupport.startServer();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         user.reset();
         user.config = null;
         AmjDetailBean item = new AmjDetailBean();
@@ -81,6 +84,11 @@ public class MinePagesTest {
         idleUntil(() -> page.iv_user_header.getDrawable() instanceof BitmapDrawable);
         int pixel = ((BitmapDrawable) page.iv_user_header.getDrawable()).getBitmap().getPixel(0, 0);
         return page.tv_user_id.getText().toString().endsWith(name) && loginIcon == (pixel == 0xFF58A0F5);
+    }
+
+    private boolean showing(Class<?> page) {
+        var pager = launcher.get().vp_main;
+        return page.isInstance(((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()));
     }
 
     private static int count(RecyclerView list) {
@@ -133,6 +141,8 @@ public class MinePagesTest {
 
         click(page, R.id.tv_user_feedback);
         assertEquals("意见反馈", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        click(page, R.id.ll_navi_view);
+        assertTrue(showing(MediaHomePagerBlackFragment.class));
     }
 
     @Test
@@ -152,6 +162,8 @@ public class MinePagesTest {
         Intent send = click(page, R.id.ll_invite_wechat).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(user.config.getShareText(), send.getStringExtra(Intent.EXTRA_TEXT));
         click(page, R.id.tv_xs_read);
-        assertEquals(0, launcher.get().vp_main.getCurrentItem());
+        assertTrue(showing(NovelHomePagerFragment.class));
+        click(page, R.id.tv_short_video);
+        assertTrue(showing(SixVideoPagerFragment.class));
     }
 }
