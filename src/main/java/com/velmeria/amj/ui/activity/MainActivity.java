@@ -1,6 +1,5 @@
 package com.velmeria.amj.ui.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import androidx.annotation.NonNull;
@@ -89,17 +88,6 @@ public class MainActivity extends BaseActivity {
     public void showPage(Class<?> pageClass) {
         if (pageClass != null) {
             showPage(pageClass.getSimpleName());
-        }
-    }
-
-    /**
-     * Brings up the tab of this page class on the launcher.
-     */
-    public static void bringUp(Activity host, Class<?> pageClass) {
-        if (host instanceof MainActivity) {
-            ((MainActivity) host).showPage(pageClass);
-        } else {
-            MainActivity_.intent(host).page(pageClass.getSimpleName()).start();
         }
     }
 

@@ -8,6 +8,6 @@ import com.velmeria.amj.ui.activity.MainActivity;
 public class MinePagerFragmentBlack4Comic extends MinePagerFragmentWhite4Comic {
 
     public void ll_navi_view() {
-        MainActivity.bringUp(mActivity, MediaHomePagerBlackFragment.class);
+        ((MainActivity) mActivity).showPage(MediaHomePagerBlackFragment.class);
     }
 }

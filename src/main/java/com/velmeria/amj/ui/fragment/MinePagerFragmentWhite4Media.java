@@ -111,10 +111,10 @@ public class MinePagerFragmentWhite4Media extends MinePagerFragmentWhite4Comic {
     }
 
     public void tv_xs_read() {
-        MainActivity.bringUp(mActivity, NovelHomePagerFragment.class);
+        ((MainActivity) mActivity).showPage(NovelHomePagerFragment.class);
     }
 
     public void tv_short_video() {
-        MainActivity.bringUp(mActivity, SixVideoPagerFragment.class);
+        ((MainActivity) mActivity).showPage(SixVideoPagerFragment.class);
     }
 }
