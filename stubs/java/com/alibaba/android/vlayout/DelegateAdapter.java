@@ -21,8 +21,8 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private final boolean mHasConsistItemType;
     private final List<Entry> mEntries = new ArrayList<>();
-    /** Our view type -> (sub-adapter, its own view type). */
-    private final List<Entry> mTypeEntries = new ArrayList<>();
+    /** Our view type -> (sub-adapter class, its own view type); kept, as pooled holders keep theirs. */
+    private final List<Class<?>> mTypeClasses = new ArrayList<>();
     private final List<Integer> mTypeLocal = new ArrayList<>();
     private final SparseArray<Entry> mConsistTypes = new SparseArray<>();
 
@@ -42,8 +42,6 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             entry.adapter.unregisterAdapterDataObserver(entry);
         }
         mEntries.clear();
-        mTypeEntries.clear();
-        mTypeLocal.clear();
         mConsistTypes.clear();
         if (adapters != null) {
             for (Adapter adapter : adapters) {
@@ -85,14 +83,14 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             mConsistTypes.put(type, entry);
             return type;
         }
-        for (int i = 0; i < mTypeEntries.size(); i++) {
-            if (mTypeEntries.get(i) == entry && mTypeLocal.get(i) == type) {
+        for (int i = 0; i < mTypeClasses.size(); i++) {
+            if (mTypeClasses.get(i) == entry.adapter.getClass() && mTypeLocal.get(i) == type) {
                 return i;
             }
         }
-        mTypeEntries.add(entry);
+        mTypeClasses.add(entry.adapter.getClass());
         mTypeLocal.add(type);
-        return mTypeEntries.size() - 1;
+        return mTypeClasses.size() - 1;
     }
 
     @NonNull
@@ -101,7 +99,12 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (mHasConsistItemType) {
             return mConsistTypes.get(viewType).adapter.onCreateViewHolder(parent, viewType);
         }
-        return mTypeEntries.get(viewType).adapter.onCreateViewHolder(parent, mTypeLocal.get(viewType));
+        for (Entry entry : mEntries) {
+            if (entry.adapter.getClass() == mTypeClasses.get(viewType)) {
+                return entry.adapter.onCreateViewHolder(parent, mTypeLocal.get(viewType));
+            }
+        }
+        throw new IllegalStateException("no adapter for view type " + viewType);
     }
 
     @SuppressWarnings("unchecked")

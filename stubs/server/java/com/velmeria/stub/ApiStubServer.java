@@ -195,7 +195,7 @@ public final class ApiStubServer {
                         + "\n" + str(it, "starring")).toLowerCase(Locale.ROOT).contains(key)).map(it -> item(it, base))));
             }
             case "comment":
-                return comment(toInt(q.get("type"), 0), toInt(q.get("page_size"), 0), toInt(q.get("limits"), 6), base);
+                return comment(toInt(q.get("type"), 0), toInt(q.get("page_size"), 0) / pageSize, toInt(q.get("limits"), 6), base);
             case "news": {
                 int p = Math.floorMod(pageNum - 1, Math.max(1, (news.size() + pageSize - 1) / pageSize));
                 return ok(obj("list", arr(news.stream().skip((long) p * pageSize).limit(pageSize).map(a -> obj(
@@ -231,16 +231,17 @@ public final class ApiStubServer {
         }
     }
 
-    /** Sections are categories from offset on; the type rotates each section's items so tabs differ. */
-    private JsonObject comment(int type, int offset, int limits, String base) {
+    /** Page p (the app's offset counts pageSize steps) is commentPageSize categories; the type rotates items. */
+    private JsonObject comment(int type, int p, int limits, String base) {
         JsonArray cats = data.getAsJsonArray("categories");
         JsonArray sections = new JsonArray();
-        for (int i = offset <= 1 ? 0 : offset; i < cats.size() && sections.size() < limits; i++) {
+        int size = data.get("commentPageSize").getAsInt();
+        for (int i = p * size; i < cats.size() && sections.size() < size; i++) {
             JsonObject cat = cats.get(i).getAsJsonObject();
             List<JsonObject> of = itemsOf(cat.get("id").getAsInt());
             Collections.rotate(of, -Math.floorMod(type, Math.max(1, of.size())));
             sections.add(obj("title", cat.get("name"), "categoryId", cat.get("id"),
-                    "pageInfo", arr(of.stream().limit(6).map(it -> item(it, base)))));
+                    "pageInfo", arr(of.stream().limit(limits).map(it -> item(it, base)))));
         }
         return obj("data", sections);
     }
