@@ -92,8 +92,8 @@ public class MediaCommentFragment extends BaseRestFragment {
         rl_refresh_root.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Only the counter and the flag are reset here. Sections already shown are not
-                // removed, and onNext only appends.
+                // Only the counter and the flag are reset here. onNext clears the sections already
+                // shown when the refresh response arrives, then appends the new ones.
                 mRequestOffset = 0;
                 isRefresh = true;
                 loadData4NetWork();
@@ -148,8 +148,8 @@ public class MediaCommentFragment extends BaseRestFragment {
 
         ApiEngine.getInstance()
                 .getCommentPage(paramMap)
-                .fpFg(SchedulerUtils.ioScheduler())
-                .fpFg(SchedulerUtils.mainScheduler())
+                .compose(SchedulerUtils.io())
+                .compose(SchedulerUtils.mainThread())
                 .subscribe(new Observer<CommentPageBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -160,6 +160,10 @@ public class MediaCommentFragment extends BaseRestFragment {
                     public void onNext(CommentPageBean pageBean) {
                         // A response with no data adds nothing. onComplete still resets the flag
                         // and the indicators.
+                        if (isRefresh) {
+                            mDelegateAdapterList.clear();
+                            mParentAdapter.clear();
+                        }
                         List<CommentPageBean.CategoryData> datas = pageBean.data;
                         if (datas == null) {
                             return;
