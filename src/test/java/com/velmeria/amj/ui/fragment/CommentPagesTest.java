@@ -41,7 +41,8 @@ public class CommentPagesTest {
         TestSupport.startServer();
         main = main != null ? main : Robolectric.buildActivity(MainActivity_.class).setup().get();
         main.showPage(MediaCommentPagerFragment.class);
-        MediaCommentPagerFragment pager = (MediaCommentPagerFragment) main.getSupportFragmentManager().getFragments().get(main.vp_main.getCurrentItem());
+        MediaCommentPagerFragment pager = (MediaCommentPagerFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MediaCommentPagerFragment).findFirst().get();
         ((ViewGroup) pager.magic_indicator_comment.getChildAt(0)).getChildAt(i).performClick();
         MediaCommentFragment[] tab = new MediaCommentFragment[1];
         TestSupport.idleUntil(() -> {
