@@ -104,7 +104,7 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 return entry.adapter.onCreateViewHolder(parent, mTypeLocal.get(viewType));
             }
         }
-        throw new IllegalStateException("no adapter for view type " + viewType);
+        throw new IllegalStateException();
     }
 
     @SuppressWarnings("unchecked")

@@ -16,7 +16,7 @@ import com.velmeria.amj.tzyCommon.adapter.BaseRecycleViewAdapter;
 
 import java.util.List;
 
-/** Section titles: icon, name, fun icon; a click calls the bean's listener. isBlack: light text. */
+/** Section titles: icon, name, fun icon; a click calls the bean's listener. */
 public class VlayoutTitleAdapter extends BaseRecycleViewAdapter<VlayoutTitleBean, RecyclerView.ViewHolder> {
 
     private final boolean isBlack;

@@ -17,7 +17,7 @@ import com.velmeria.amj.tzyCommon.utils.ImageLoader;
 
 import java.util.List;
 
-/** Ranked item rows: rank number, poster, name. isBlack: light text. */
+/** Ranked item rows: rank number, poster, name. */
 public class VlayoutVideoRankAdapter extends BaseRecycleViewAdapter<AmjDetailBean, VlayoutVideoRankAdapter.MediaRankHolder> {
 
     private final boolean isBlack;

@@ -31,8 +31,7 @@ public class ContentMediaActivity extends BaseActivity {
     public void init() {
         tv_pager_title.setText(title);
         mAdapter = new VlayoutVideoRankAdapter(this, mList, false);
-        mAdapter.setOnItemClickListener((bean, holder, position, type) ->
-                UserModel.getInstance().startAmjDetailActivity(this, bean));
+        mAdapter.setOnItemClickListener((bean, holder, position, type) -> UserModel.getInstance().startAmjDetailActivity(this, bean));
         rv_media_comment.setLayoutManager(new LinearLayoutManager(this));
         rv_media_comment.setAdapter(mAdapter);
         rl_refresh_root.setEnableRefresh(false);

@@ -36,7 +36,7 @@ public class CommentPagesTest {
 
     private MainActivity_ main;
 
-    /** Tab i once it shows three sections: a title and five items each. */
+    /** Tab i, once it shows its first three sections. */
     private MediaCommentFragment tab(int i) {
         TestSupport.startServer();
         main = main != null ? main : Robolectric.buildActivity(MainActivity_.class).setup().get();
