@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.velmeria.amj.basic.BaseActivity;
 import com.velmeria.amj.global.UserModel;
+import com.velmeria.amj.ui.fragment.MediaCommentPagerFragment_;
 import com.velmeria.amj.ui.fragment.MediaHomePagerBlackFragment_;
 import com.velmeria.amj.ui.fragment.MediaHomePagerFragment2_;
 import com.velmeria.amj.ui.fragment.MediaHomePagerFragment_;
@@ -47,6 +48,7 @@ public class MainActivity extends BaseActivity {
         addPage("精选", MediaHomePagerFragment_.builder().build());
         addPage("热播", MediaHomePagerFragment2_.builder().build());
         addPage("小说", NovelHomePagerFragment_.builder().build());
+        addPage("推荐", MediaCommentPagerFragment_.builder().build());
         addPage("短视频", SixVideoPagerFragment_.builder().build());
         addPage("资讯", NewsPagerFragment_.builder().build());
         addPage("快讯", NewsListFragment_.builder().hideMenuButton(true).build());
