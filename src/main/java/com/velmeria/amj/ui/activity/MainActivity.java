@@ -10,7 +10,16 @@ import androidx.viewpager.widget.ViewPager;
 import com.velmeria.amj.basic.BaseActivity;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.ui.fragment.ComicSketchFragment_;
+import com.velmeria.amj.ui.fragment.MediaCommentPagerFragment_;
+import com.velmeria.amj.ui.fragment.MediaHomePagerBlackFragment_;
+import com.velmeria.amj.ui.fragment.MediaHomePagerFragment2_;
+import com.velmeria.amj.ui.fragment.MediaHomePagerFragment_;
+import com.velmeria.amj.ui.fragment.MinePagerFragmentBlack4Comic_;
+import com.velmeria.amj.ui.fragment.MinePagerFragmentWhite4Media_;
+import com.velmeria.amj.ui.fragment.NewsListFragment_;
+import com.velmeria.amj.ui.fragment.NewsPagerFragment_;
 import com.velmeria.amj.ui.fragment.NovelHomePagerFragment_;
+import com.velmeria.amj.ui.fragment.SixVideoPagerFragment_;
 import com.velmeria.amj.ui.view.magicindicator.MagicIndicator;
 
 import java.util.ArrayList;
@@ -36,8 +45,17 @@ public class MainActivity extends BaseActivity {
     public void init() {
         mTitles.clear();
         mPages.clear();
+        addPage("首页", MediaHomePagerBlackFragment_.builder().build());
+        addPage("精选", MediaHomePagerFragment_.builder().build());
+        addPage("热播", MediaHomePagerFragment2_.builder().build());
         addPage("小说", NovelHomePagerFragment_.builder().build());
         addPage("手绘", ComicSketchFragment_.builder().build());
+        addPage("推荐", MediaCommentPagerFragment_.builder().build());
+        addPage("短视频", SixVideoPagerFragment_.builder().build());
+        addPage("资讯", NewsPagerFragment_.builder().build());
+        addPage("快讯", NewsListFragment_.builder().hideMenuButton(true).build());
+        addPage("我的", MinePagerFragmentWhite4Media_.builder().build());
+        addPage("漫画我的", MinePagerFragmentBlack4Comic_.builder().build());
 
         vp_main.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
                 FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
