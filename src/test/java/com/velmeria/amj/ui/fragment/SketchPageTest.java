@@ -34,13 +34,13 @@ import org.robolectric.shadows.*;
 
 /** Issue 6: the sketch page, from the launcher's tab. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SketchPageTest {
     private static final String STORAGE = "android.permission.WRITE_EXTERNAL_STORAGE";
     private MainActivity_ activity;
     private ComicSketchFragment page;
     private boolean fadingUnderDialog;
+    private Dialog loading;
 
     @Before
     public void openTab() {
@@ -53,14 +53,18 @@ public class SketchPageTest {
         activity.showPage(ComicSketchFragment.class);
         TestSupport.idleUntil(() -> sketchPage() && page.iv_sketch_painted.getDrawable() != null);
         TestSupport.idleUntil(() -> page.iv_sketch_original.getAlpha() < 0.9f);
-        fadingUnderDialog = ShadowDialog.getLatestDialog().isShowing() && page.iv_sketch_original.isShown();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView hint = d.findViewById(R.id.tv_dialog_hint);
+            loading = hint != null && "素描转化中..".contentEquals(hint.getText()) ? d : loading;
+        }
+        fadingUnderDialog = loading.isShowing() && page.iv_sketch_original.isShown();
         TestSupport.idleUntil(() -> page.iv_sketch_original.getVisibility() == View.GONE);
     }
 
     @Test
     public void sampleFromConfigTurnsIntoSketch() {
         assertTrue(fadingUnderDialog);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(loading.isShowing());
         assertEquals(ScreenUtils.getScreenHeight(activity), painted().getHeight());
         assertEquals(Color.WHITE, painted().getPixel(10, 10));
     }
