@@ -251,8 +251,11 @@ public final class ApiStubServer {
                 "firstPage", p == 1, "lastPage", last, "nextPage", last ? p : p + 1, "pageNum", p, "total", all.size());
     }
 
+    /** The items of a category, or those whose fields hold the values a navigation category (naviCategories) names. */
     private List<JsonObject> itemsOf(int categoryId) {
-        return items.stream().filter(it -> it.get("categoryId").getAsInt() == categoryId).collect(Collectors.toList());
+        JsonObject navi = data.getAsJsonObject("naviCategories").getAsJsonObject(String.valueOf(categoryId));
+        return items.stream().filter(it -> navi == null ? it.get("categoryId").getAsInt() == categoryId
+                : navi.entrySet().stream().allMatch(e -> e.getValue().equals(it.get(e.getKey())))).collect(Collectors.toList());
     }
 
     private Stream<JsonObject> accounts() {

@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.velmeria.amj.basic.BaseActivity;
 import com.velmeria.amj.global.UserModel;
+import com.velmeria.amj.ui.fragment.MediaSearchPagerBlackFragment_;
 import com.velmeria.amj.ui.fragment.NovelHomePagerFragment_;
 import com.velmeria.amj.ui.view.magicindicator.MagicIndicator;
 
@@ -36,6 +37,7 @@ public class MainActivity extends BaseActivity {
         mTitles.clear();
         mPages.clear();
         addPage("小说", NovelHomePagerFragment_.builder().build());
+        addPage("搜索", MediaSearchPagerBlackFragment_.builder().setSFragmentView(true).build());
 
         vp_main.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
                 FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
