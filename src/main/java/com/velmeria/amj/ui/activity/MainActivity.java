@@ -11,6 +11,7 @@ import com.velmeria.amj.basic.BaseActivity;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.ui.fragment.MediaSearchPagerBlackFragment_;
 import com.velmeria.amj.ui.fragment.NovelHomePagerFragment_;
+import com.velmeria.amj.ui.fragment.SixVideoPagerFragment_;
 import com.velmeria.amj.ui.view.magicindicator.MagicIndicator;
 
 import java.util.ArrayList;
@@ -38,6 +39,7 @@ public class MainActivity extends BaseActivity {
         mPages.clear();
         addPage("小说", NovelHomePagerFragment_.builder().build());
         addPage("搜索", MediaSearchPagerBlackFragment_.builder().setSFragmentView(true).build());
+        addPage("短视频", SixVideoPagerFragment_.builder().build());
 
         vp_main.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
                 FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
