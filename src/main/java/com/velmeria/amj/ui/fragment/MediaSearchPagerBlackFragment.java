@@ -8,10 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +35,7 @@ import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -44,28 +43,16 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-/**
- * The search page: the box with hints as you type, the history tags, the results (in place of the
- * hand-picked list), the banner of top items and the entries to categories, live, short video and
- * VIP. The search history is kept in SharedPreferences, most recent first.
- */
+/** The search page; the history (latest first) is kept in SharedPreferences. */
 public class MediaSearchPagerBlackFragment extends BaseRestFragment {
 
-    private static final String KEY_HISTORY = "search_history";
-    /** Category ids of the entries; the server matches them over all items. */
-    static final int CATEGORY_ALL = 1;
-    static final int CATEGORY_CHINA = 2;
-    static final int CATEGORY_US = 3;
-    static final int CATEGORY_STAR = 4;
-
-    /** True when the page is a tab of the launcher; on a screen of its own the box takes the focus. */
+    /** True as a launcher tab; alone, the box takes the focus. */
     public boolean sFragmentView;
 
     public SmartRefreshLayout rl_refresh_root;
     public Banner banner_viewpager_slideshow;
     public TextView tv_history_empty;
     public TextView tv_vip_hint;
-    public TextView tv_list_title;
     public View iv_clear_text;
     public View tv_enter_result;
     public View tv_exit_edit;
@@ -75,7 +62,7 @@ public class MediaSearchPagerBlackFragment extends BaseRestFragment {
     public RecyclerView rv_handpick_list;
 
     /** The word whose results are shown; null while the hand-picked list is. */
-    public String mSearchedWord;
+    private String mSearchedWord;
     private final List<AmjDetailBean> mHintList = new ArrayList<>();
     private final List<AmjDetailBean> mShownList = new ArrayList<>();
     private final List<AmjDetailBean> mHandpickList = new ArrayList<>();
@@ -84,7 +71,6 @@ public class MediaSearchPagerBlackFragment extends BaseRestFragment {
 
     @Override
     public void initViewData() {
-        tv_list_title = getView().findViewById(R.id.tv_list_title);
         mHintAdapter = new HintAdapter(mActivity, mHintList);
         rv_search_hint.setLayoutManager(new LinearLayoutManager(mActivity));
         rv_search_hint.setAdapter(mHintAdapter);
@@ -126,78 +112,61 @@ public class MediaSearchPagerBlackFragment extends BaseRestFragment {
         return false;
     }
 
-    /**
-     * Loads the top list into the banner, then the items recommended with the first of them into
-     * the hand-picked list.
-     */
+    /** The top list into the banner, the items recommended with its first into the hand-picked list. */
     public void delayLoadData4NetWork() {
-        getHttpService().getTopAmjList(getParamMap())
-                .compose(SchedulerUtils.<BaseResponse<List<AmjDetailBean>>>ioToMain())
-                .subscribe(top -> {
-                    if (isDestroy()) {
-                        return;
+        request(getHttpService().getTopAmjList(getParamMap()), top -> {
+            banner_viewpager_slideshow.setDatas(top);
+            if (!top.isEmpty()) {
+                HashMap<String, Object> map = getParamMap();
+                map.put("id", top.get(0).getId());
+                request(getHttpService().getRecommendList(map), picked -> {
+                    mHandpickList.clear();
+                    mHandpickList.addAll(picked);
+                    if (mSearchedWord == null) {
+                        showList(mHandpickList);
                     }
-                    if (top.getData() == null || top.getData().isEmpty()) {
-                        rl_refresh_root.finishRefresh();
-                        return;
-                    }
-                    banner_viewpager_slideshow.setDatas(top.getData());
-                    HashMap<String, Object> map = getParamMap();
-                    map.put("id", top.getData().get(0).getId());
-                    getHttpService().getRecommendList(map)
-                            .compose(SchedulerUtils.<BaseResponse<List<AmjDetailBean>>>ioToMain())
-                            .subscribe(picked -> {
-                                if (isDestroy()) {
-                                    return;
-                                }
-                                rl_refresh_root.finishRefresh();
-                                if (picked.getData() != null) {
-                                    mHandpickList.clear();
-                                    mHandpickList.addAll(picked.getData());
-                                    if (mSearchedWord == null) {
-                                        showList(getString(R.string.search_handpick), mHandpickList);
-                                    }
-                                }
-                            }, this::onLoadFail);
-                }, this::onLoadFail);
+                });
+            }
+        });
     }
 
-    private void onLoadFail(Throwable e) {
-        CrashReporter.report(e);
-        toastWarning(mContext.getString(R.string.search_load_fail));
-        if (!isDestroy()) {
-            rl_refresh_root.finishRefresh();
-        }
+    private void request(Observable<BaseResponse<List<AmjDetailBean>>> call, Consumer<List<AmjDetailBean>> onList) {
+        call.compose(SchedulerUtils.<BaseResponse<List<AmjDetailBean>>>ioToMain()).subscribe(response -> {
+            if (!isDestroy()) {
+                rl_refresh_root.finishRefresh();
+                onList.accept(response.getData() != null ? response.getData() : new ArrayList<>());
+            }
+        }, e -> {
+            CrashReporter.report(e);
+            toastWarning(mContext.getString(R.string.search_load_fail));
+            if (!isDestroy()) {
+                rl_refresh_root.finishRefresh();
+            }
+        });
     }
 
     private void search(String word, Consumer<List<AmjDetailBean>> onList) {
         HashMap<String, Object> map = getParamMap();
         map.put("keyword", word);
-        getHttpService().searchMedia(map)
-                .compose(SchedulerUtils.<BaseResponse<List<AmjDetailBean>>>ioToMain())
-                .subscribe(response -> {
-                    if (!isDestroy() && response.getData() != null) {
-                        onList.accept(response.getData());
-                    }
-                }, this::onLoadFail);
+        request(getHttpService().searchMedia(map), onList);
     }
 
     public boolean tv_search_media(int actionId) {
-        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            tv_enter_result();
-            return true;
+        if (actionId != EditorInfo.IME_ACTION_SEARCH) {
+            return false;
         }
-        return false;
+        tv_enter_result();
+        return true;
     }
 
-    /** Shows the items matching the text as hints; an empty box shows the hand-picked list again. */
+    /** Hints for the text; an empty box shows the hand-picked list again. */
     public void tv_search_media(Editable text) {
         String word = text.toString().trim();
         iv_clear_text.setVisibility(word.isEmpty() ? View.GONE : View.VISIBLE);
+        ll_search_hint.setVisibility(View.GONE);
         if (word.isEmpty()) {
-            ll_search_hint.setVisibility(View.GONE);
             mSearchedWord = null;
-            showList(getString(R.string.search_handpick), mHandpickList);
+            showList(mHandpickList);
             return;
         }
         search(word, list -> {
@@ -222,23 +191,18 @@ public class MediaSearchPagerBlackFragment extends BaseRestFragment {
         }
         mSearchedWord = word;
         ll_search_hint.setVisibility(View.GONE);
-        hideKeyboard();
         List<String> history = getHistory();
         history.remove(word);
         history.add(0, word);
         saveHistory(history);
         search(word, list -> {
             if (word.equals(mSearchedWord)) {
-                showList(getString(R.string.search_result, word), list);
-                if (list.isEmpty()) {
-                    toastWarning(getString(R.string.search_no_result));
-                }
+                showList(list);
             }
         });
     }
 
-    private void showList(String title, List<AmjDetailBean> list) {
-        tv_list_title.setText(title);
+    private void showList(List<AmjDetailBean> list) {
         mShownList.clear();
         mShownList.addAll(list);
         mListAdapter.notifyDataSetChanged();
@@ -248,16 +212,15 @@ public class MediaSearchPagerBlackFragment extends BaseRestFragment {
         return mContext.getSharedPreferences("media_search", Context.MODE_PRIVATE);
     }
 
-    public List<String> getHistory() {
-        return new ArrayList<>(Arrays.asList(new Gson().fromJson(prefs().getString(KEY_HISTORY, "[]"), String[].class)));
+    private List<String> getHistory() {
+        return new ArrayList<>(Arrays.asList(new Gson().fromJson(prefs().getString("history", "[]"), String[].class)));
     }
 
     private void saveHistory(List<String> history) {
-        prefs().edit().putString(KEY_HISTORY, new Gson().toJson(history)).apply();
+        prefs().edit().putString("history", new Gson().toJson(history)).apply();
         showHistory(history);
     }
 
-    /** One tag per word; a tag searches its word again. */
     private void showHistory(List<String> history) {
         fl_search_history.removeAllViews();
         for (String word : history) {
@@ -284,12 +247,6 @@ public class MediaSearchPagerBlackFragment extends BaseRestFragment {
     public void tv_exit_edit() {
         tv_search_media.setText("");
         tv_search_media.clearFocus();
-        hideKeyboard();
-    }
-
-    private void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(tv_search_media.getWindowToken(), 0);
     }
 
     private void openItem(AmjDetailBean bean) {
@@ -297,30 +254,29 @@ public class MediaSearchPagerBlackFragment extends BaseRestFragment {
     }
 
     public void tv_navi_all() {
-        openCategory(R.string.search_navi_all, CATEGORY_ALL);
+        openCategory(R.string.search_navi_all, 1);
     }
 
     public void tv_navi_china() {
-        openCategory(R.string.search_navi_china, CATEGORY_CHINA);
+        openCategory(R.string.search_navi_china, 2);
     }
 
     public void tv_navi_us() {
-        openCategory(R.string.search_navi_us, CATEGORY_US);
+        openCategory(R.string.search_navi_us, 3);
     }
 
     public void tv_recommend_star() {
-        openCategory(R.string.search_recommend_star, CATEGORY_STAR);
+        openCategory(R.string.search_recommend_star, 4);
     }
 
+    /** Ids of the stand-in's naviCategories. */
     private void openCategory(int titleRes, int categoryId) {
-        // ContentMediaActivity_ (issue 5) lands with main
     }
 
     public void tv_six_live() {
         NormalWebViewActivity_.intent(this).title(getString(R.string.search_six_live)).url(AppConfig.getBaseUrl() + "page/live").start();
     }
 
-    /** Brings up the launcher's short-video tab. */
     public void tv_short_video() {
         MainActivity_.intent(mActivity).page("SixVideoPagerFragment")
                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).start();
@@ -330,22 +286,20 @@ public class MediaSearchPagerBlackFragment extends BaseRestFragment {
         VipRechargeActivity_.intent(this).source("search_vip").start();
     }
 
-    /** The hints: one name a row. */
     static class HintAdapter extends BaseRecycleViewAdapter<AmjDetailBean, RecyclerView.ViewHolder> {
 
         HintAdapter(Context context, List<AmjDetailBean> list) {
             super(context, list);
         }
 
-        @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new RecyclerView.ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_search_hint, parent, false)) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new RecyclerView.ViewHolder(LayoutInflater.from(mContext).inflate(android.R.layout.simple_list_item_1, parent, false)) {
             };
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ((TextView) holder.itemView).setText(mList.get(position).getName());
             bindItemClick(holder, position, 0);
         }

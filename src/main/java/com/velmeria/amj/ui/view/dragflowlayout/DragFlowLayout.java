@@ -5,10 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * Lays its children (tags) out left to right in rows, starting a new row when the next one does
- * not fit.
- */
+/** Lays its children (tags) out left to right in rows, wrapping when one does not fit. */
 public class DragFlowLayout extends ViewGroup {
 
     private final int mGap;
@@ -30,10 +27,7 @@ public class DragFlowLayout extends ViewGroup {
         arrange(r - l, true);
     }
 
-    /**
-     * Places the children in rows within the width (laying them out when asked) and returns the
-     * height they take.
-     */
+    /** Returns the height of the rows, laying the children out if asked. */
     private int arrange(int width, boolean layout) {
         int left = getPaddingLeft();
         int right = width - getPaddingRight();
