@@ -252,7 +252,7 @@ public final class ApiStubServer {
                 "firstPage", p == 1, "lastPage", last, "nextPage", last ? p : p + 1, "pageNum", p, "total", all.size());
     }
 
-    /** A category's items; for a naviCategories id, the items holding its field values. */
+    /** For a naviCategories id: the items holding its field values. */
     private List<JsonObject> itemsOf(int categoryId) {
         JsonObject navi = data.getAsJsonObject("naviCategories").getAsJsonObject(String.valueOf(categoryId));
         return items.stream().filter(it -> navi == null ? it.get("categoryId").getAsInt() == categoryId

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.master.caricature.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.velmeria.amj.adapter.VlayoutContentBlackAdapter;
 import com.velmeria.amj.engine.DialogUtils;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.adapter.BaseRecycleViewAdapter;
@@ -26,9 +27,9 @@ import com.velmeria.amj.tzyCommon.global.AppConfig;
 import com.velmeria.amj.tzyCommon.global.CrashReporter;
 import com.velmeria.amj.tzyCommon.utils.ImageLoader;
 import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
+import com.velmeria.amj.ui.activity.ContentMediaActivity_;
 import com.velmeria.amj.ui.activity.MainActivity_;
 import com.velmeria.amj.ui.activity.NormalWebViewActivity_;
-import com.velmeria.amj.ui.activity.mj.AmjDetailActivity;
 import com.velmeria.amj.ui.activity.vip.VipRechargeActivity_;
 import com.velmeria.amj.ui.view.dragflowlayout.DragFlowLayout;
 import com.youth.banner.Banner;
@@ -67,14 +68,14 @@ public class MediaSearchPagerBlackFragment extends BaseRestFragment {
     private final List<AmjDetailBean> mShownList = new ArrayList<>();
     private final List<AmjDetailBean> mHandpickList = new ArrayList<>();
     private HintAdapter mHintAdapter;
-    private AmjDetailActivity.RecommendAdapter mListAdapter;
+    private VlayoutContentBlackAdapter mListAdapter;
 
     @Override
     public void initViewData() {
         mHintAdapter = new HintAdapter(mActivity, mHintList);
         rv_search_hint.setLayoutManager(new LinearLayoutManager(mActivity));
         rv_search_hint.setAdapter(mHintAdapter);
-        mListAdapter = new AmjDetailActivity.RecommendAdapter(mActivity, mShownList);
+        mListAdapter = new VlayoutContentBlackAdapter(mActivity, mShownList, 3);
         rv_handpick_list.setLayoutManager(new GridLayoutManager(mActivity, 3));
         rv_handpick_list.setAdapter(mListAdapter);
         banner_viewpager_slideshow.setAdapter(new BannerImageAdapter<AmjDetailBean>(new ArrayList<>()) {
@@ -82,7 +83,7 @@ public class MediaSearchPagerBlackFragment extends BaseRestFragment {
             public void onBindView(BannerImageHolder holder, AmjDetailBean data, int position, int size) {
                 ImageLoader.loadImage(mContext, data.getPosterImageUrlOpt(), holder.imageView, R.color.detail_poster_placeholder);
             }
-        }).addBannerLifecycleObserver(this);
+        }).addBannerLifecycleObserver(getViewLifecycleOwner());
         rl_refresh_root.setEnableLoadMore(false);
         showHistory(getHistory());
         if (!sFragmentView) {
@@ -131,7 +132,7 @@ public class MediaSearchPagerBlackFragment extends BaseRestFragment {
     }
 
     private void request(Observable<BaseResponse<List<AmjDetailBean>>> call, Consumer<List<AmjDetailBean>> onList) {
-        call.compose(SchedulerUtils.<BaseResponse<List<AmjDetailBean>>>ioToMain()).subscribe(response -> {
+        call.compose(SchedulerUtils.ioToMain()).subscribe(response -> {
             if (!isDestroy()) {
                 rl_refresh_root.finishRefresh();
                 onList.accept(response.getData() != null ? response.getData() : new ArrayList<>());
@@ -159,7 +160,6 @@ public class MediaSearchPagerBlackFragment extends BaseRestFragment {
         return true;
     }
 
-    /** Hints for the text; an empty box shows the hand-picked list again. */
     public void tv_search_media(Editable text) {
         String word = text.toString().trim();
         iv_clear_text.setVisibility(word.isEmpty() ? View.GONE : View.VISIBLE);
@@ -271,6 +271,7 @@ public class MediaSearchPagerBlackFragment extends BaseRestFragment {
 
     /** Ids of the stand-in's naviCategories. */
     private void openCategory(int titleRes, int categoryId) {
+        ContentMediaActivity_.intent(this).title(getString(titleRes)).categoryId(categoryId).start();
     }
 
     public void tv_six_live() {

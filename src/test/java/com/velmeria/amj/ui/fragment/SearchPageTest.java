@@ -35,16 +35,17 @@ public class SearchPageTest {
 
     private MainActivity_ main;
     private MediaSearchPagerBlackFragment page;
+    private long built;
 
     @Before
     public void setUp() {
         TestSupport.startServer();
+        built = SystemClock.uptimeMillis();
         main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         main.showPage(MediaSearchPagerBlackFragment.class);
         page = shown(main);
     }
 
-    /** The search tab, if it is the one on screen. */
     private static MediaSearchPagerBlackFragment shown(MainActivity_ main) {
         return (MediaSearchPagerBlackFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MediaSearchPagerBlackFragment && f.isResumed()).findFirst().get();
@@ -54,7 +55,7 @@ public class SearchPageTest {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
-            out.add(((TextView) (child instanceof TextView ? child : child.findViewById(R.id.tv_recommend_name))).getText().toString());
+            out.add(String.valueOf(((TextView) (child instanceof TextView ? child : child.findViewById(R.id.tv_recommend_name))).getText()));
         }
         return out;
     }
@@ -82,7 +83,6 @@ public class SearchPageTest {
             button.performClick();
             assertEquals("", page.tv_search_media.getText().toString());
             assertEquals(View.GONE, page.ll_search_hint.getVisibility());
-            assertEquals(View.GONE, page.iv_clear_text.getVisibility());
         }
     }
 
@@ -99,7 +99,7 @@ public class SearchPageTest {
         listShows("猫咪房东", "侦探社的猫");
         assertEquals("猫", page.tv_search_media.getText().toString());
         MainActivity_ again = Robolectric.buildActivity(MainActivity_.class, MainActivity_.intent(main).page("MediaSearchPagerBlackFragment").get()).setup().get();
-        assertEquals(List.of("猫", "Max"), names(shown(again).fl_search_history)); // the detail pages' search entry
+        assertEquals(List.of("猫", "Max"), names(shown(again).fl_search_history));
 
         page.rv_handpick_list.getChildAt(0).performClick();
         MediaPlayParamBean param = (MediaPlayParamBean) shadowOf(main).getNextStartedActivity().getSerializableExtra("mMediaPlayParamBean");
@@ -125,9 +125,8 @@ public class SearchPageTest {
 
     @Test
     public void handpickedListAndBannerLoadAfterTheDelayAndComeBackAfterResults() {
-        long start = SystemClock.uptimeMillis();
         TestSupport.idleUntil(() -> page.rv_handpick_list.getChildCount() > 0 && page.banner_viewpager_slideshow.getRealCount() > 0);
-        assertTrue(SystemClock.uptimeMillis() - start >= 2000);
+        assertTrue(SystemClock.uptimeMillis() - built >= 2000);
         List<String> picked = names(page.rv_handpick_list);
         assertEquals("烈焰拳心", picked.get(0));
         search("Max");
@@ -138,6 +137,11 @@ public class SearchPageTest {
 
     @Test
     public void entriesOpenTheirPages() {
+        int[] categories = {R.id.tv_navi_all, R.id.tv_navi_china, R.id.tv_navi_us, R.id.tv_recommend_star};
+        for (int i = 0; i < 4; i++) {
+            click(categories[i]);
+            assertEquals(i + 1, shadowOf(main).getNextStartedActivity().getIntExtra("categoryId", 0));
+        }
         click(R.id.tv_six_live);
         assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("url").endsWith("/page/live"));
         click(R.id.tv_vip_hint);

@@ -720,7 +720,7 @@ public class AmjDetailActivity extends BaseActivity {
     /** The recommended items: poster and name. */
     public static class RecommendAdapter extends BaseRecycleViewAdapter<AmjDetailBean, RecommendHolder> {
 
-        public RecommendAdapter(Context context, List<AmjDetailBean> list) {
+        RecommendAdapter(Context context, List<AmjDetailBean> list) {
             super(context, list);
         }
 

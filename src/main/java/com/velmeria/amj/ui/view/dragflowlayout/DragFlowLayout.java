@@ -8,11 +8,10 @@ import android.view.ViewGroup;
 /** Lays its children (tags) out left to right in rows, wrapping when one does not fit. */
 public class DragFlowLayout extends ViewGroup {
 
-    private final int mGap;
+    private static final int GAP = 16;
 
     public DragFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mGap = (int) (8 * getResources().getDisplayMetrics().density);
     }
 
     @Override
@@ -40,13 +39,13 @@ public class DragFlowLayout extends ViewGroup {
             int h = child.getMeasuredHeight();
             if (x > left && x + w > right) {
                 x = left;
-                y += rowHeight + mGap;
+                y += rowHeight + GAP;
                 rowHeight = 0;
             }
             if (layout) {
                 child.layout(x, y, x + w, y + h);
             }
-            x += w + mGap;
+            x += w + GAP;
             rowHeight = Math.max(rowHeight, h);
         }
         return y + rowHeight + getPaddingBottom();
