@@ -8,21 +8,19 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.master.caricature.R;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.velmeria.amj.ad.AdManager;
+import com.velmeria.amj.adapter.VlayoutContentBlackAdapter;
 import com.velmeria.amj.basic.BaseActivity;
 import com.velmeria.amj.bean.ConfigBean;
 import com.velmeria.amj.bean.MediaPlayParamBean;
@@ -120,7 +118,7 @@ public class AmjDetailActivity extends BaseActivity {
     /** Where the last download went. */
     protected File mDownloadFile;
     protected final List<AmjDetailBean> mRecommendList = new ArrayList<>();
-    protected RecommendAdapter mRecommendAdapter;
+    protected VlayoutContentBlackAdapter mRecommendAdapter;
     protected final CompositeDisposable mDisposables = new CompositeDisposable();
     private boolean mDescExpanded;
     private boolean mDownloading;
@@ -145,10 +143,10 @@ public class AmjDetailActivity extends BaseActivity {
                 }
             });
         }
-        mRecommendAdapter = new RecommendAdapter(this, mRecommendList);
-        mRecommendAdapter.setOnItemClickListener(new BaseRecycleViewAdapter.OnItemClickListener<AmjDetailBean, RecommendHolder>() {
+        mRecommendAdapter = new VlayoutContentBlackAdapter(this, mRecommendList, 3);
+        mRecommendAdapter.setOnItemClickListener(new BaseRecycleViewAdapter.OnItemClickListener<AmjDetailBean, VlayoutContentBlackAdapter.VideoContentHolder>() {
             @Override
-            public void onItemClick(AmjDetailBean data, RecommendHolder holder, int position, int type) {
+            public void onItemClick(AmjDetailBean data, VlayoutContentBlackAdapter.VideoContentHolder holder, int position, int type) {
                 openItem(data);
             }
         });
@@ -703,39 +701,6 @@ public class AmjDetailActivity extends BaseActivity {
     protected static void setVisible(View view, boolean visible) {
         if (view != null) {
             view.setVisibility(visible ? View.VISIBLE : View.GONE);
-        }
-    }
-
-    public static class RecommendHolder extends RecyclerView.ViewHolder {
-        final ImageView iv_recommend_poster;
-        final TextView tv_recommend_name;
-
-        RecommendHolder(View itemView) {
-            super(itemView);
-            iv_recommend_poster = itemView.findViewById(R.id.iv_recommend_poster);
-            tv_recommend_name = itemView.findViewById(R.id.tv_recommend_name);
-        }
-    }
-
-    /** The recommended items: poster and name. */
-    public static class RecommendAdapter extends BaseRecycleViewAdapter<AmjDetailBean, RecommendHolder> {
-
-        RecommendAdapter(Context context, List<AmjDetailBean> list) {
-            super(context, list);
-        }
-
-        @NonNull
-        @Override
-        public RecommendHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new RecommendHolder(LayoutInflater.from(mContext).inflate(R.layout.item_detail_recommend, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull RecommendHolder holder, int position) {
-            AmjDetailBean bean = mList.get(position);
-            holder.tv_recommend_name.setText(bean.getName());
-            ImageLoader.loadImage(mContext, bean.getPosterImageUrlOpt(), holder.iv_recommend_poster, R.color.detail_poster_placeholder);
-            bindItemClick(holder, position, 0);
         }
     }
 }
