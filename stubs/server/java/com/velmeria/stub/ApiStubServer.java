@@ -252,8 +252,11 @@ public final class ApiStubServer {
                 "firstPage", p == 1, "lastPage", last, "nextPage", last ? p : p + 1, "pageNum", p, "total", all.size());
     }
 
+    /** For a naviCategories id: the items holding its field values. */
     private List<JsonObject> itemsOf(int categoryId) {
-        return items.stream().filter(it -> it.get("categoryId").getAsInt() == categoryId).collect(Collectors.toList());
+        JsonObject navi = data.getAsJsonObject("naviCategories").getAsJsonObject(String.valueOf(categoryId));
+        return items.stream().filter(it -> navi == null ? it.get("categoryId").getAsInt() == categoryId
+                : navi.entrySet().stream().allMatch(e -> e.getValue().equals(it.get(e.getKey())))).collect(Collectors.toList());
     }
 
     private Stream<JsonObject> accounts() {

@@ -14,6 +14,7 @@ import com.velmeria.amj.ui.fragment.MediaCommentPagerFragment_;
 import com.velmeria.amj.ui.fragment.MediaHomePagerBlackFragment_;
 import com.velmeria.amj.ui.fragment.MediaHomePagerFragment2_;
 import com.velmeria.amj.ui.fragment.MediaHomePagerFragment_;
+import com.velmeria.amj.ui.fragment.MediaSearchPagerBlackFragment_;
 import com.velmeria.amj.ui.fragment.MinePagerFragmentBlack4Comic_;
 import com.velmeria.amj.ui.fragment.MinePagerFragmentWhite4Media_;
 import com.velmeria.amj.ui.fragment.NewsListFragment_;
@@ -50,6 +51,7 @@ public class MainActivity extends BaseActivity {
         addPage("热播", MediaHomePagerFragment2_.builder().build());
         addPage("小说", NovelHomePagerFragment_.builder().build());
         addPage("手绘", ComicSketchFragment_.builder().build());
+        addPage("搜索", MediaSearchPagerBlackFragment_.builder().setSFragmentView(true).build());
         addPage("推荐", MediaCommentPagerFragment_.builder().build());
         addPage("短视频", SixVideoPagerFragment_.builder().build());
         addPage("资讯", NewsPagerFragment_.builder().build());
