@@ -15,8 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Drawing canvas of strokes (Paths with their paint). Mode 0 pen; mode 1 eraser, which clears the
- * strokes' layer. A new stroke empties the redo stack.
+ * Drawing canvas of strokes (Paths). Mode 0 pen; mode 1 eraser, which clears the strokes' layer.
  */
 public class SketchView extends View {
 

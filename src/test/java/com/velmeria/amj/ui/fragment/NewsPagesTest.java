@@ -100,7 +100,7 @@ public class NewsPagesTest {
         int more = count(news);
         assertTrue(more == first + 12 || more == first + 8);
         assertEquals(more + " loading", seen.get(seen.size() - 1));
-        TestSupport.idleUntil(() -> !loadingShowing());
+        TestSupport.idleUntil(() -> !loadingShowing() && !news.rl_refresh_root.getState().isFinishing);
 
         seen.clear();
         news.rl_refresh_root.autoRefresh();

@@ -14,7 +14,7 @@ import android.provider.MediaStore;
 import android.view.*;
 import android.widget.*;
 
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.larswerkman.holocolorpicker.ColorPicker;
 import com.master.caricature.R;
@@ -51,7 +51,8 @@ public class SketchPageTest {
         TestSupport.idleUntil(() -> config[0]);
         activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
         activity.showPage(ComicSketchFragment.class);
-        TestSupport.idleUntil(() -> sketchPage() && page.iv_sketch_painted.getDrawable() != null);
+        page = (ComicSketchFragment) ((FragmentPagerAdapter) activity.vp_main.getAdapter()).getItem(activity.vp_main.getCurrentItem());
+        TestSupport.idleUntil(() -> page.iv_sketch_painted != null && page.iv_sketch_painted.getDrawable() != null);
         TestSupport.idleUntil(() -> page.iv_sketch_original.getAlpha() < 0.9f);
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             TextView hint = d.findViewById(R.id.tv_dialog_hint);
@@ -59,6 +60,7 @@ public class SketchPageTest {
         }
         fadingUnderDialog = loading.isShowing() && page.iv_sketch_original.isShown();
         TestSupport.idleUntil(() -> page.iv_sketch_original.getVisibility() == View.GONE);
+        ShadowChoreographer.setPaused(false);
     }
 
     @Test
@@ -109,7 +111,7 @@ public class SketchPageTest {
         page.iv_sketch_photo.performClick();
         activity.onRequestPermissionsResult(shadow.getNextStartedActivityForResult().requestCode,
                 new String[]{STORAGE}, new int[]{-1});
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idleUntil(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("开启失败", ShadowToast.getTextOfLatestToast());
         assertNull(shadow.getNextStartedActivityForResult());
 
@@ -129,7 +131,7 @@ public class SketchPageTest {
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-        TestSupport.idleUntil(() -> painted().getWidth() == side);
+        TestSupport.idleUntil(() -> painted().getWidth() == side && !page.iv_sketch_original.isShown());
         assertEquals(Color.BLACK, painted().getPixel(side / 2 - 1, 9));
         assertEquals(Color.WHITE, painted().getPixel(side / 4, 9));
     }
@@ -155,13 +157,6 @@ public class SketchPageTest {
         assertEquals(0, page.sv_sketch_drawing.getPaths().size());
         assertNull(painted());
         assertNull(((BitmapDrawable) page.iv_sketch_original.getDrawable()).getBitmap());
-    }
-
-    private boolean sketchPage() {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            page = f instanceof ComicSketchFragment_ ? (ComicSketchFragment_) f : page;
-        }
-        return page != null;
     }
 
     private Bitmap painted() {
