@@ -8,15 +8,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.ui.activity.MainActivity_;
+import com.velmeria.amj.ui.fragment.ComicSketchFragment;
+import com.velmeria.amj.ui.fragment.MediaHomePagerBlackFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,12 +47,20 @@ public class AppStartTest {
     @Test
     public void launcherShowsItsTabsAndFirstPage() throws Exception {
         TestSupport.startServer();
+        Field model = UserModel.class.getDeclaredField("sInstance");
+        model.setAccessible(true);
+        model.set(null, null);
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull(launch);
         assertEquals(MainActivity_.class.getName(), launch.getComponent().getClassName());
 
         MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class, launch).setup().get();
+        activity.showPage(ComicSketchFragment.class);
+        ComicSketchFragment sketch = (ComicSketchFragment) ((FragmentPagerAdapter) activity.vp_main.getAdapter())
+                .getItem(activity.vp_main.getCurrentItem());
+        TestSupport.idleUntil(() -> sketch.iv_sketch_painted.getDrawable() != null);
+        activity.showPage(MediaHomePagerBlackFragment.class);
         long settle = System.currentTimeMillis() + 3000;
         TestSupport.idleUntil(() -> System.currentTimeMillis() > settle);
 
@@ -66,7 +81,7 @@ public class AppStartTest {
     }
 
     private static void collectTexts(View view, List<String> texts) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -1,6 +1,7 @@
 package com.velmeria.amj.ui.activity;
 
 import android.content.Intent;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -9,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.velmeria.amj.basic.BaseActivity;
 import com.velmeria.amj.global.UserModel;
+import com.velmeria.amj.ui.fragment.ComicSketchFragment;
 import com.velmeria.amj.ui.fragment.ComicSketchFragment_;
 import com.velmeria.amj.ui.fragment.MediaCommentPagerFragment_;
 import com.velmeria.amj.ui.fragment.MediaHomePagerBlackFragment_;
@@ -80,7 +82,19 @@ public class MainActivity extends BaseActivity {
         vp_main.setOffscreenPageLimit(mPages.size());
         magic_indicator_main.bind(vp_main);
         showPage(page);
-        UserModel.getInstance().reRequestConfig(null, null);
+        // The sketch page's sample picture is named by the config, which a first start has only
+        // after the pages loaded: load it once the config arrives.
+        final boolean sampleKnown = !TextUtils.isEmpty(UserModel.getInstance().drawSketchSample);
+        UserModel.getInstance().reRequestConfig(new Runnable() {
+            @Override
+            public void run() {
+                for (Fragment page : mPages) {
+                    if (!sampleKnown && page instanceof ComicSketchFragment && page.getView() != null) {
+                        ((ComicSketchFragment) page).loadData4NetWork();
+                    }
+                }
+            }
+        }, null);
     }
 
     private void addPage(String title, Fragment fragment) {
