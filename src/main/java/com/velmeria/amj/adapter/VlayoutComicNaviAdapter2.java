@@ -2,12 +2,10 @@ package com.velmeria.amj.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -22,8 +20,8 @@ import com.velmeria.amj.tzyCommon.utils.ImageLoader;
 import java.util.List;
 
 /**
- * The navigation block: a row of entry texts, and the recommended item once one is given (a click
- * opens its detail page). One block per list item.
+ * The navigation block: the recommended item once one is given (a click opens its detail page).
+ * One block per list item.
  */
 public class VlayoutComicNaviAdapter2 extends BaseRecycleViewAdapter<AmjDetailBean, VlayoutComicNaviAdapter2.NaviHolder> {
 
@@ -41,13 +39,6 @@ public class VlayoutComicNaviAdapter2 extends BaseRecycleViewAdapter<AmjDetailBe
     @Override
     public NaviHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         NaviHolder holder = new NaviHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_navi, parent, false));
-        for (String entry : parent.getResources().getStringArray(R.array.home_navi_entries)) {
-            TextView tv = new TextView(parent.getContext());
-            tv.setText(entry);
-            tv.setGravity(Gravity.CENTER);
-            tv.setTextColor(0xFFFFFFFF);
-            holder.ll_navi_entries.addView(tv, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        }
         holder.ll_navi_recommend.setOnClickListener(v -> {
             if (mRecommendMediaBean != null) {
                 UserModel.getInstance().startAmjDetailActivity((Activity) mContext, mRecommendMediaBean);
@@ -67,14 +58,12 @@ public class VlayoutComicNaviAdapter2 extends BaseRecycleViewAdapter<AmjDetailBe
     }
 
     public static class NaviHolder extends RecyclerView.ViewHolder {
-        public final LinearLayout ll_navi_entries;
         public final View ll_navi_recommend;
         public final ImageView iv_navi_recommend;
         public final TextView tv_navi_recommend;
 
         NaviHolder(View itemView) {
             super(itemView);
-            ll_navi_entries = itemView.findViewById(R.id.ll_navi_entries);
             ll_navi_recommend = itemView.findViewById(R.id.ll_navi_recommend);
             iv_navi_recommend = itemView.findViewById(R.id.iv_navi_recommend);
             tv_navi_recommend = itemView.findViewById(R.id.tv_navi_recommend);
