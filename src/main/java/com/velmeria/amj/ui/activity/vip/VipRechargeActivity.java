@@ -2,7 +2,6 @@ package com.velmeria.amj.ui.activity.vip;
 
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.master.caricature.R;
 import com.velmeria.amj.basic.BaseActivity;
