@@ -2,6 +2,7 @@ package com.velmeria.amj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.master.caricature.R;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.ui.activity.MainActivity_;
 import com.velmeria.amj.ui.fragment.ComicSketchFragment;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start: the launcher from the manifest, against the API stand-in. Saves target/app-start.png
@@ -56,23 +59,29 @@ public class AppStartTest {
         assertEquals(MainActivity_.class.getName(), launch.getComponent().getClassName());
 
         MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class, launch).setup().get();
+        TestSupport.idleUntil(() -> UserModel.getInstance().config != null);
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+        View home = ((FragmentPagerAdapter) activity.vp_main.getAdapter()).getItem(0).getView();
         activity.showPage(ComicSketchFragment.class);
         ComicSketchFragment sketch = (ComicSketchFragment) ((FragmentPagerAdapter) activity.vp_main.getAdapter())
                 .getItem(activity.vp_main.getCurrentItem());
         TestSupport.idleUntil(() -> sketch.iv_sketch_painted.getDrawable() != null);
+        TextView hint = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_hint);
+        assertEquals("素描转化中..", hint.getText().toString());
         activity.showPage(MediaHomePagerBlackFragment.class);
+        assertSame(home, ((FragmentPagerAdapter) activity.vp_main.getAdapter()).getItem(0).getView());
         long settle = System.currentTimeMillis() + 3000;
         TestSupport.idleUntil(() -> System.currentTimeMillis() > settle);
 
         View root = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
         System.out.println("Texts shown: " + texts);
         assertTrue(texts.contains("小说"));
         assertTrue(activity.vp_main.getAdapter().getCount() >= 1);
 
-        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
         File out = new File("target/app-start.png");
         try (FileOutputStream stream = new FileOutputStream(out)) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, stream);

@@ -2,6 +2,7 @@ package com.velmeria.amj.ui.activity;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -78,8 +79,13 @@ public class MainActivity extends BaseActivity {
             public CharSequence getPageTitle(int position) {
                 return mTitles.get(position);
             }
+
+            // A page is made when it is brought up or is next to the one in view, and then keeps
+            // its view, so that it loads once.
+            @Override
+            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            }
         });
-        vp_main.setOffscreenPageLimit(mPages.size());
         magic_indicator_main.bind(vp_main);
         showPage(page);
         // The sketch page's sample picture is named by the config, which a first start has only

@@ -46,6 +46,7 @@ public class ShortVideoPageTest {
         UserModel.getInstance().reRequestConfig(() -> configured[0] = true, null);
         TestSupport.idleUntil(() -> configured[0]);
         main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        main.showPage(MediaCommentPagerFragment.class); // the tab beside it: the page is made, not shown
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof SixVideoPagerFragment) {
                 page = (SixVideoPagerFragment) f;
