@@ -120,6 +120,7 @@ public class MinePagerFragmentWhite4Comic extends BaseRestFragment {
 			@Override
 			public void run() {
 				try {
+					rl_mine_refresh.finishRefresh();
 					refreshUserView();
 					if (UserModel.getInstance().isLogin()) {
 						if (UserModel.getInstance().isVip()) {
@@ -238,19 +239,19 @@ public class MinePagerFragmentWhite4Comic extends BaseRestFragment {
 					} else {
 						ImageLoader.loadImage(mActivity, userBean.getHeadUrl(), iv_user_header, R.color.rgb_246_108_145);
 					}
-					if (UserModel.getInstance().isVip()) {
-						tv_user_id.setTextColor(getResColor(R.color.rgb_238_122_152));
-						tv_user_banner.setTextColor(getResColor(R.color.rgb_238_122_152));
-						tv_user_banner.setText(userBean.getVipExpirationTimeDesc());
+				}
+				if (UserModel.getInstance().isVip()) {
+					tv_user_id.setTextColor(getResColor(R.color.rgb_238_122_152));
+					tv_user_banner.setTextColor(getResColor(R.color.rgb_238_122_152));
+					tv_user_banner.setText(userBean.getVipExpirationTimeDesc());
 
+				} else {
+					tv_user_id.setTextColor(getResColor(R.color.rgb_27_27_29));
+					tv_user_banner.setTextColor(getResColor(R.color.rgb_153_153_184));
+					if (UserModel.getInstance().configVipRecharge) {
+						tv_user_banner.setText("免广告，超高清，享VIP全家桶");
 					} else {
-						tv_user_id.setTextColor(getResColor(R.color.rgb_27_27_29));
-						tv_user_banner.setTextColor(getResColor(R.color.rgb_153_153_184));
-						if (UserModel.getInstance().configVipRecharge) {
-							tv_user_banner.setText("免广告，超高清，享VIP全家桶");
-						} else {
-							tv_user_banner.setText("多端同步，内容更全，推荐更精准");
-						}
+						tv_user_banner.setText("多端同步，内容更全，推荐更精准");
 					}
 				}
 			} else {

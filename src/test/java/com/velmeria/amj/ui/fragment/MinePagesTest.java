@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.master.caricature.R;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.velmeria.amj.TestSupport;
 import com.velmeria.amj.bean.UserBean;
 import com.velmeria.amj.global.UserModel;
@@ -113,8 +114,24 @@ public class MinePagesTest {
         assertEquals("免广告，超高清，享VIP全家桶", page.tv_user_banner.getText().toString());
         click(page, R.id.iv_refresh_account);
         toastIs("账号信息刷新完成");
+        for (int pull = 0; pull < 2; pull++) {
+            int toasts = ShadowToast.shownToastCount();
+            page.rl_mine_refresh.autoRefresh();
+            idleUntil(() -> ShadowToast.shownToastCount() > toasts && page.rl_mine_refresh.getState() == RefreshState.None);
+        }
         start(AppSettingActivity_.class, click(page, R.id.tv_app_setting)).findViewById(R.id.tv_logout).performClick();
         assertFalse(user.isLogin());
+
+        login = start(UserLoginWithPasswordActivity_.class, click(page, R.id.cv_user_card));
+        login.et_login_account.setText("star");
+        login.et_login_password.setText("star2030");
+        login.findViewById(R.id.tv_login_submit).performClick();
+        idleUntil(login::isFinishing);
+        launcher.pause().resume();
+        idleUntil(() -> shows(page, "星光会员", true));
+        assertEquals("会员有效期至 2031-06-30", page.tv_user_banner.getText().toString());
+        assertEquals(page.getResColor(R.color.rgb_238_122_152), page.tv_user_id.getCurrentTextColor());
+        user.reset();
 
         var stale = new UserBean();
         stale.setToken("tk-stale");
