@@ -61,15 +61,15 @@ public class AppStartTest {
         MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class, launch).setup().get();
         TestSupport.idleUntil(() -> UserModel.getInstance().config != null);
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
-        View home = ((FragmentPagerAdapter) activity.vp_main.getAdapter()).getItem(0).getView();
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) activity.vp_main.getAdapter();
+        View home = pages.getItem(0).getView();
         activity.showPage(ComicSketchFragment.class);
-        ComicSketchFragment sketch = (ComicSketchFragment) ((FragmentPagerAdapter) activity.vp_main.getAdapter())
-                .getItem(activity.vp_main.getCurrentItem());
+        ComicSketchFragment sketch = (ComicSketchFragment) pages.getItem(activity.vp_main.getCurrentItem());
         TestSupport.idleUntil(() -> sketch.iv_sketch_painted.getDrawable() != null);
         TextView hint = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_hint);
         assertEquals("素描转化中..", hint.getText().toString());
         activity.showPage(MediaHomePagerBlackFragment.class);
-        assertSame(home, ((FragmentPagerAdapter) activity.vp_main.getAdapter()).getItem(0).getView());
+        assertSame(home, pages.getItem(0).getView());
         long settle = System.currentTimeMillis() + 3000;
         TestSupport.idleUntil(() -> System.currentTimeMillis() > settle);
 
