@@ -152,9 +152,8 @@ public class MediaHomePagerBlackFragment extends BaseRestFragment {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Closes the load-more spinner right away; the request callbacks close it again
-                // when they finish.
-                finishRefresh();
+                // The spinner stays until the request callbacks close it, so no second pull asks
+                // for the same page again.
                 requestHomeData();
             }
 
@@ -307,10 +306,7 @@ public class MediaHomePagerBlackFragment extends BaseRestFragment {
                 // The next request uses the page the server reports, not a local counter.
                 mRequestPageNum = data.getNextPage();
                 List<AmjDetailBean> tempResultList = data.getList();
-                if (tempResultList == null) {
-                    return;
-                }
-                if (!tempResultList.isEmpty()) {
+                if (tempResultList != null && !tempResultList.isEmpty()) {
                     mContentList.addAll(tempResultList);
                 }
                 if (mVlayoutContentAdapter != null) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -26,7 +27,10 @@ import com.velmeria.amj.ui.activity.MainActivity_;
 import com.velmeria.amj.ui.activity.mj.AmjDetailActivity_;
 import com.velmeria.amj.ui.activity.mj.ComicDetailBlackActivity_;
 import com.youth.banner.Banner;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -149,8 +153,16 @@ public class HomePagesTest {
         assertEquals(page.rv_home_list.getWidth() / 3, first.getWidth(), 2);
         assertTrue(nextRow.getTop() > first.getTop());
 
+        TestScheduler held = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(io -> held);
         assertTrue(page.rl_refresh_root.autoLoadMore());
-        TestSupport.idleUntil(() -> count(page) == 2 + 30);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        page.rl_refresh_root.autoLoadMore(); // a second pull before page 2 has come back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        held.triggerActions();
+        RxJavaPlugins.reset();
+        TestSupport.idleUntil(() -> count(page) >= 2 + 30);
+        assertEquals(2 + 30, count(page));
         assertEquals("侦探社的猫", ((VlayoutContentBlackAdapter.VideoContentHolder) holder(page, 31)).tv_name.getText().toString());
         TestSupport.idleUntil(() -> page.rl_refresh_root.getState() == RefreshState.None);
         assertFalse(page.rl_refresh_root.autoLoadMore());
