@@ -344,9 +344,10 @@ public class SixVideoPagerFragment extends BaseRestFragment {
                         return;
                     }
                     List<AmjDetailBean> amjDetailBeans = contentBeans.getList();
-                    // An empty or missing page returns without touching the list or the refresh
-                    // flag, so a pending refresh stays pending.
+                    // An empty or missing page returns without touching the list; a refresh that
+                    // lands on it ends here, so the next page is appended.
                     if (amjDetailBeans == null || amjDetailBeans.isEmpty()) {
+                        sIsRefresh = false;
                         return;
                     }
                     // The adapter is created on the first non-empty page, so the lifecycle methods
@@ -357,10 +358,11 @@ public class SixVideoPagerFragment extends BaseRestFragment {
                         temp.add(ShortVideoConverter.convert(amj));
                     }
                     // The clear happens before the asynchronous ad load appends new items, so a
-                    // refresh replaces the old list instead of growing it. The flag is reset even
-                    // when no refresh was pending.
+                    // refresh replaces the old list instead of growing it; the adapter is told at
+                    // once. The flag is reset even when no refresh was pending.
                     if (sIsRefresh) {
                         mShortVideoContentBeanList.clear();
+                        mSixShortVideoAdapter.notifyDataSetChanged();
                     }
                     sIsRefresh = false;
                     loadExpressDrawNativeAd(temp);

@@ -3,7 +3,9 @@ package com.velmeria.amj.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -100,14 +102,30 @@ public class ShortVideoPageTest {
         assertEquals(1008, list.get(7).video.getId());
         assertEquals(episodeUrl(3), url(3));
 
+        page.rv_short_video.smoothScrollToPosition(0); // a pull-down starts at the top
+        TestSupport.idleUntil(() -> playing(0));
         page.rl_refresh_root.autoRefresh();
-        TestSupport.idleUntil(() -> list.size() == 4 && playing(3));
+        TestSupport.idleUntil(() -> list.size() == 4 && playing(0));
         int first = list.get(0).video.getId();
         assertTrue(first == 1001 || first == 1005 || first == 1009);
         for (int i = 1; i < 4; i++) {
             assertEquals(first + i, list.get(i).video.getId());
         }
-        assertEquals(episodeUrl(3), url(3));
+        assertEquals(episodeUrl(0), url(0));
+    }
+
+    @Test
+    public void theListCanBeScrolledWhileARefreshWaitsForItsAds() throws Exception {
+        main.showPage(SixVideoPagerFragment.class);
+        TestSupport.idleUntil(() -> playing(0));
+        page.rl_refresh_root.autoRefresh();
+        long end = System.currentTimeMillis() + 10_000;
+        while (!list.isEmpty() && System.currentTimeMillis() < end) { // the page came; its ads have not
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(1);
+        }
+        page.rv_short_video.scrollBy(0, page.rv_short_video.getHeight() / 2);
+        TestSupport.idleUntil(() -> list.size() == 4 && playing(0));
     }
 
     @Test
