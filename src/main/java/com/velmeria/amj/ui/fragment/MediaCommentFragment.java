@@ -24,6 +24,7 @@ import com.velmeria.amj.ui.activity.ContentMediaActivity_;
 import com.velmeria.amj.ui.activity.NormalWebViewActivity_;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -64,6 +65,11 @@ public class MediaCommentFragment extends BaseRestFragment {
      */
     private int mRequestOffset = 1; //页数
     private boolean isRefresh;
+
+    /**
+     * Requests still running; disposed when the fragment is destroyed.
+     */
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 
     @AfterViews
@@ -127,6 +133,12 @@ public class MediaCommentFragment extends BaseRestFragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        mDisposables.dispose();
+        super.onDestroy();
+    }
+
 
     @Override
     public void loadData4NetWork() {
@@ -153,7 +165,7 @@ public class MediaCommentFragment extends BaseRestFragment {
                 .subscribe(new Observer<CommentPageBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override

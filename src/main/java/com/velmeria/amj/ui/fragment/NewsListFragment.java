@@ -24,6 +24,7 @@ import com.velmeria.amj.tzyCommon.utils.RandomUtils;
 import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.ui.activity.NewsWebViewActivity_;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 
@@ -65,6 +66,11 @@ public class NewsListFragment extends BaseRestFragment {
      * 资讯列表数据
      */
     private final List<AmjArtNewsBean> mArtNewsList = new ArrayList<>();
+
+    /**
+     * Requests still running; disposed when the fragment is destroyed.
+     */
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     /**
      * 初始化所有模块
@@ -234,7 +240,7 @@ public class NewsListFragment extends BaseRestFragment {
                 .subscribe(new Observer<BaseResponse<AmjNewsListBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -281,6 +287,12 @@ public class NewsListFragment extends BaseRestFragment {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        mDisposables.dispose();
+        super.onDestroy();
     }
 
 }
