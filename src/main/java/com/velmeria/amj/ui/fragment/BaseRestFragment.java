@@ -4,6 +4,8 @@ import com.velmeria.amj.basic.BaseFragment;
 import com.velmeria.amj.engine.ApiEngine;
 import com.velmeria.amj.global.UserModel;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.HashMap;
 
 /**
@@ -13,6 +15,11 @@ public abstract class BaseRestFragment extends BaseFragment {
 
     public int mRequestPageNum = 1;
     public int mRequestPageSize = 18;
+
+    /**
+     * Requests still running; disposed when the fragment is destroyed.
+     */
+    protected final CompositeDisposable mDisposables = new CompositeDisposable();
 
     /**
      * A new map with pageNum, pageSize and, when signed in, the token.
@@ -29,5 +36,11 @@ public abstract class BaseRestFragment extends BaseFragment {
 
     public ApiEngine getHttpService() {
         return ApiEngine.getInstance();
+    }
+
+    @Override
+    public void onDestroy() {
+        mDisposables.dispose();
+        super.onDestroy();
     }
 }

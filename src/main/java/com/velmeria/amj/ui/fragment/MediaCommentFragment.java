@@ -24,7 +24,6 @@ import com.velmeria.amj.ui.activity.ContentMediaActivity_;
 import com.velmeria.amj.ui.activity.NormalWebViewActivity_;
 
 import io.reactivex.Observer;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -65,11 +64,6 @@ public class MediaCommentFragment extends BaseRestFragment {
      */
     private int mRequestOffset = 1; //页数
     private boolean isRefresh;
-
-    /**
-     * Requests still running; disposed when the fragment is destroyed.
-     */
-    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 
     @AfterViews
@@ -131,12 +125,6 @@ public class MediaCommentFragment extends BaseRestFragment {
     @Override
     public void otherOperates() {
 
-    }
-
-    @Override
-    public void onDestroy() {
-        mDisposables.dispose();
-        super.onDestroy();
     }
 
 

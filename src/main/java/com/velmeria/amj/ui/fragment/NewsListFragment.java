@@ -24,7 +24,6 @@ import com.velmeria.amj.tzyCommon.utils.RandomUtils;
 import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.ui.activity.NewsWebViewActivity_;
 
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 
@@ -66,11 +65,6 @@ public class NewsListFragment extends BaseRestFragment {
      * 资讯列表数据
      */
     private final List<AmjArtNewsBean> mArtNewsList = new ArrayList<>();
-
-    /**
-     * Requests still running; disposed when the fragment is destroyed.
-     */
-    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     /**
      * 初始化所有模块
@@ -287,12 +281,6 @@ public class NewsListFragment extends BaseRestFragment {
                         }
                     }
                 });
-    }
-
-    @Override
-    public void onDestroy() {
-        mDisposables.dispose();
-        super.onDestroy();
     }
 
 }

@@ -124,6 +124,7 @@ public class ShortVideoPageTest {
             shadowOf(Looper.getMainLooper()).runOneTask();
             Thread.sleep(1);
         }
+        assertTrue(list.isEmpty());
         page.rv_short_video.scrollBy(0, page.rv_short_video.getHeight() / 2);
         TestSupport.idleUntil(() -> list.size() == 4 && playing(0));
     }
