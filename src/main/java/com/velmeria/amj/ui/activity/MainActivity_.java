@@ -132,22 +132,22 @@ public final class MainActivity_ extends MainActivity
     }
 
     @Override
-    public void onViewChanged(HasViews presetObject) {
-        ll_search_root = ((View) presetObject.internalFindViewById(R.id.ll_search_root));
-        view_search_media = ((View) presetObject.internalFindViewById(R.id.view_search_media));
-        fl_pager_title = ((View) presetObject.internalFindViewById(R.id.fl_pager_title));
-        iv_activity_back = ((View) presetObject.internalFindViewById(R.id.iv_activity_back));
-        iv_activity_close = ((View) presetObject.internalFindViewById(R.id.iv_activity_close));
-        iv_mine_menu = ((ImageView) presetObject.internalFindViewById(R.id.iv_mine_menu));
-        tv_pager_title = ((TextView) presetObject.internalFindViewById(R.id.tv_pager_title));
-        tv_search_media = ((TextView) presetObject.internalFindViewById(R.id.tv_search_media));
-        ll_app_notify = ((View) presetObject.internalFindViewById(R.id.ll_app_notify));
-        tv_notify_content = ((TextView) presetObject.internalFindViewById(R.id.tv_notify_content));
-        tv_notify_confirm = ((TextView) presetObject.internalFindViewById(R.id.tv_notify_confirm));
-        pb_download_progress = ((NumberProgressBar) presetObject.internalFindViewById(R.id.pb_download_progress));
-        rl_banner_container = ((ViewGroup) presetObject.internalFindViewById(R.id.rl_banner_container));
-        magic_indicator_main = ((MagicIndicator) presetObject.internalFindViewById(R.id.magic_indicator_main));
-        vp_main = ((ViewPager) presetObject.internalFindViewById(R.id.vp_main));
+    public void onViewChanged(HasViews hasViews) {
+        ll_search_root = ((View) hasViews.internalFindViewById(R.id.ll_search_root));
+        view_search_media = ((View) hasViews.internalFindViewById(R.id.view_search_media));
+        fl_pager_title = ((View) hasViews.internalFindViewById(R.id.fl_pager_title));
+        iv_activity_back = ((View) hasViews.internalFindViewById(R.id.iv_activity_back));
+        iv_activity_close = ((View) hasViews.internalFindViewById(R.id.iv_activity_close));
+        iv_mine_menu = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
+        tv_pager_title = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
+        tv_search_media = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
+        ll_app_notify = ((View) hasViews.internalFindViewById(R.id.ll_app_notify));
+        tv_notify_content = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
+        tv_notify_confirm = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
+        pb_download_progress = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
+        rl_banner_container = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
+        magic_indicator_main = ((MagicIndicator) hasViews.internalFindViewById(R.id.magic_indicator_main));
+        vp_main = ((ViewPager) hasViews.internalFindViewById(R.id.vp_main));
         init();
     }
 
