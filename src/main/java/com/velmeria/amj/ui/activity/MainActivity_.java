@@ -7,16 +7,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
-import androidx.viewpager.widget.ViewPager;
 
-import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.master.caricature.R;
 import com.velmeria.amj.global.BaseLocationApplication_;
-import com.velmeria.amj.ui.view.magicindicator.MagicIndicator;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -84,19 +79,19 @@ public final class MainActivity_ extends MainActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -133,21 +128,21 @@ public final class MainActivity_ extends MainActivity
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        ll_search_root = ((View) hasViews.internalFindViewById(R.id.ll_search_root));
-        view_search_media = ((View) hasViews.internalFindViewById(R.id.view_search_media));
-        fl_pager_title = ((View) hasViews.internalFindViewById(R.id.fl_pager_title));
-        iv_activity_back = ((View) hasViews.internalFindViewById(R.id.iv_activity_back));
-        iv_activity_close = ((View) hasViews.internalFindViewById(R.id.iv_activity_close));
-        iv_mine_menu = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
-        tv_pager_title = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
-        tv_search_media = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
-        ll_app_notify = ((View) hasViews.internalFindViewById(R.id.ll_app_notify));
-        tv_notify_content = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
-        tv_notify_confirm = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
-        pb_download_progress = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
-        rl_banner_container = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
-        magic_indicator_main = ((MagicIndicator) hasViews.internalFindViewById(R.id.magic_indicator_main));
-        vp_main = ((ViewPager) hasViews.internalFindViewById(R.id.vp_main));
+        ll_search_root = hasViews.internalFindViewById(R.id.ll_search_root);
+        view_search_media = hasViews.internalFindViewById(R.id.view_search_media);
+        fl_pager_title = hasViews.internalFindViewById(R.id.fl_pager_title);
+        iv_activity_back = hasViews.internalFindViewById(R.id.iv_activity_back);
+        iv_activity_close = hasViews.internalFindViewById(R.id.iv_activity_close);
+        iv_mine_menu = hasViews.internalFindViewById(R.id.iv_mine_menu);
+        tv_pager_title = hasViews.internalFindViewById(R.id.tv_pager_title);
+        tv_search_media = hasViews.internalFindViewById(R.id.tv_search_media);
+        ll_app_notify = hasViews.internalFindViewById(R.id.ll_app_notify);
+        tv_notify_content = hasViews.internalFindViewById(R.id.tv_notify_content);
+        tv_notify_confirm = hasViews.internalFindViewById(R.id.tv_notify_confirm);
+        pb_download_progress = hasViews.internalFindViewById(R.id.pb_download_progress);
+        rl_banner_container = hasViews.internalFindViewById(R.id.rl_banner_container);
+        magic_indicator_main = hasViews.internalFindViewById(R.id.magic_indicator_main);
+        vp_main = hasViews.internalFindViewById(R.id.vp_main);
         init();
     }
 

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.inputmethod.InputMethodManager;
-import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
@@ -76,8 +74,8 @@ public final class NewsWebViewActivity_ extends NewsWebViewActivity implements H
     public void onViewChanged(HasViews hasViews) {
         fl_pager_title = hasViews.internalFindViewById(R.id.fl_pager_title);
         iv_activity_back = hasViews.internalFindViewById(R.id.iv_activity_back);
-        tv_pager_title = (TextView) hasViews.internalFindViewById(R.id.tv_pager_title);
-        wv_normal_web = (WebView) hasViews.internalFindViewById(R.id.wv_normal_web);
+        tv_pager_title = hasViews.internalFindViewById(R.id.tv_pager_title);
+        wv_normal_web = hasViews.internalFindViewById(R.id.wv_normal_web);
         init();
     }
 

@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
@@ -90,19 +88,19 @@ public final class NormalWebViewActivity_ extends NormalWebViewActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -141,8 +139,8 @@ public final class NormalWebViewActivity_ extends NormalWebViewActivity
     public void onViewChanged(HasViews hasViews) {
         fl_pager_title = hasViews.internalFindViewById(R.id.fl_pager_title);
         iv_activity_back = hasViews.internalFindViewById(R.id.iv_activity_back);
-        tv_pager_title = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
-        wv_normal_web = ((WebView) hasViews.internalFindViewById(R.id.wv_normal_web));
+        tv_pager_title = hasViews.internalFindViewById(R.id.tv_pager_title);
+        wv_normal_web = hasViews.internalFindViewById(R.id.wv_normal_web);
         init();
     }
 

@@ -4,15 +4,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
-
-import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.master.caricature.R;
 import com.velmeria.amj.global.BaseLocationApplication_;
-import com.velmeria.amj.ui.view.magicindicator.MagicIndicator;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -132,16 +126,16 @@ public final class MediaCommentPagerFragment_
         view_search_media = hasViews.internalFindViewById(R.id.view_search_media);
         fl_pager_title = hasViews.internalFindViewById(R.id.fl_pager_title);
         iv_activity_back = hasViews.internalFindViewById(R.id.iv_activity_back);
-        iv_mine_menu = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
-        tv_pager_title = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
-        tv_search_media = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
+        iv_mine_menu = hasViews.internalFindViewById(R.id.iv_mine_menu);
+        tv_pager_title = hasViews.internalFindViewById(R.id.tv_pager_title);
+        tv_search_media = hasViews.internalFindViewById(R.id.tv_search_media);
         ll_app_notify = hasViews.internalFindViewById(R.id.ll_app_notify);
-        tv_notify_content = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
-        tv_notify_confirm = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
-        pb_download_progress = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
-        rl_banner_container = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
-        magic_indicator_comment = ((MagicIndicator) hasViews.internalFindViewById(R.id.magic_indicator_comment));
-        vp_category_comment = ((ViewPager) hasViews.internalFindViewById(R.id.vp_category_comment));
+        tv_notify_content = hasViews.internalFindViewById(R.id.tv_notify_content);
+        tv_notify_confirm = hasViews.internalFindViewById(R.id.tv_notify_confirm);
+        pb_download_progress = hasViews.internalFindViewById(R.id.pb_download_progress);
+        rl_banner_container = hasViews.internalFindViewById(R.id.rl_banner_container);
+        magic_indicator_comment = hasViews.internalFindViewById(R.id.magic_indicator_comment);
+        vp_category_comment = hasViews.internalFindViewById(R.id.vp_category_comment);
         // init() runs after every field is bound; views missing from the layout stay null.
         init();
     }

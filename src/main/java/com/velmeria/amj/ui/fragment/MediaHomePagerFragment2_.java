@@ -4,14 +4,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.master.caricature.R;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.velmeria.amj.global.BaseLocationApplication_;
 
 import java.util.HashMap;
@@ -148,22 +142,22 @@ public final class MediaHomePagerFragment2_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // Fields without a cast are assigned through the generic return type; a view missing from
+        // Fields are assigned through the generic return type; a view missing from
         // the layout leaves its field null.
         ll_search_root = hasViews.internalFindViewById(R.id.ll_search_root);
         view_search_media = hasViews.internalFindViewById(R.id.view_search_media);
         fl_pager_title = hasViews.internalFindViewById(R.id.fl_pager_title);
         iv_activity_back = hasViews.internalFindViewById(R.id.iv_activity_back);
-        iv_mine_menu = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
-        tv_pager_title = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
-        tv_search_media = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
+        iv_mine_menu = hasViews.internalFindViewById(R.id.iv_mine_menu);
+        tv_pager_title = hasViews.internalFindViewById(R.id.tv_pager_title);
+        tv_search_media = hasViews.internalFindViewById(R.id.tv_search_media);
         ll_app_notify = hasViews.internalFindViewById(R.id.ll_app_notify);
-        tv_notify_content = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
-        tv_notify_confirm = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
-        pb_download_progress = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
-        rl_banner_container = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
-        rl_refresh_root = ((SmartRefreshLayout) hasViews.internalFindViewById(R.id.rl_refresh_root));
-        rv_home_list = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_home_list));
+        tv_notify_content = hasViews.internalFindViewById(R.id.tv_notify_content);
+        tv_notify_confirm = hasViews.internalFindViewById(R.id.tv_notify_confirm);
+        pb_download_progress = hasViews.internalFindViewById(R.id.pb_download_progress);
+        rl_banner_container = hasViews.internalFindViewById(R.id.rl_banner_container);
+        rl_refresh_root = hasViews.internalFindViewById(R.id.rl_refresh_root);
+        rv_home_list = hasViews.internalFindViewById(R.id.rv_home_list);
         // init runs only after all view fields are assigned, so it can rely on them.
         init();
     }
@@ -173,7 +167,7 @@ public final class MediaHomePagerFragment2_
         super.onViewCreated(view, savedInstanceState);
         // Runs after super.onViewCreated so the content view exists and internalFindViewById can
         // resolve ids.
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override

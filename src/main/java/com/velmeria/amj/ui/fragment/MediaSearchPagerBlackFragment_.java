@@ -7,17 +7,10 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.master.caricature.R;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.velmeria.amj.global.BaseLocationApplication_;
-import com.velmeria.amj.ui.view.dragflowlayout.DragFlowLayout;
-import com.youth.banner.Banner;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -148,24 +141,24 @@ public final class MediaSearchPagerBlackFragment_
         view_search_media = hasViews.internalFindViewById(R.id.view_search_media);
         fl_pager_title = hasViews.internalFindViewById(R.id.fl_pager_title);
         iv_activity_back = hasViews.internalFindViewById(R.id.iv_activity_back);
-        iv_mine_menu = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
-        tv_pager_title = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
-        tv_search_media = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
+        iv_mine_menu = hasViews.internalFindViewById(R.id.iv_mine_menu);
+        tv_pager_title = hasViews.internalFindViewById(R.id.tv_pager_title);
+        tv_search_media = hasViews.internalFindViewById(R.id.tv_search_media);
         ll_app_notify = hasViews.internalFindViewById(R.id.ll_app_notify);
-        tv_notify_content = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
-        tv_notify_confirm = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
-        pb_download_progress = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
-        rl_banner_container = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
-        rl_refresh_root = ((SmartRefreshLayout) hasViews.internalFindViewById(R.id.rl_refresh_root));
-        banner_viewpager_slideshow = ((Banner) hasViews.internalFindViewById(R.id.banner_viewpager_slideshow));
-        tv_history_empty = ((TextView) hasViews.internalFindViewById(R.id.tv_history_empty));
-        tv_vip_hint = ((TextView) hasViews.internalFindViewById(R.id.tv_vip_hint));
+        tv_notify_content = hasViews.internalFindViewById(R.id.tv_notify_content);
+        tv_notify_confirm = hasViews.internalFindViewById(R.id.tv_notify_confirm);
+        pb_download_progress = hasViews.internalFindViewById(R.id.pb_download_progress);
+        rl_banner_container = hasViews.internalFindViewById(R.id.rl_banner_container);
+        rl_refresh_root = hasViews.internalFindViewById(R.id.rl_refresh_root);
+        banner_viewpager_slideshow = hasViews.internalFindViewById(R.id.banner_viewpager_slideshow);
+        tv_history_empty = hasViews.internalFindViewById(R.id.tv_history_empty);
+        tv_vip_hint = hasViews.internalFindViewById(R.id.tv_vip_hint);
         iv_clear_text = hasViews.internalFindViewById(R.id.iv_clear_text);
         tv_enter_result = hasViews.internalFindViewById(R.id.tv_enter_result);
         tv_exit_edit = hasViews.internalFindViewById(R.id.tv_exit_edit);
-        fl_search_history = ((DragFlowLayout) hasViews.internalFindViewById(R.id.fl_search_history));
-        rv_search_hint = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_search_hint));
-        rv_handpick_list = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_handpick_list));
+        fl_search_history = hasViews.internalFindViewById(R.id.fl_search_history);
+        rv_search_hint = hasViews.internalFindViewById(R.id.rv_search_hint);
+        rv_handpick_list = hasViews.internalFindViewById(R.id.rv_handpick_list);
         ll_search_hint = hasViews.internalFindViewById(R.id.ll_search_hint);
         View iv_delete_history = hasViews.internalFindViewById(R.id.iv_delete_history);
         View tv_navi_all = hasViews.internalFindViewById(R.id.tv_navi_all);
@@ -323,7 +316,7 @@ public final class MediaSearchPagerBlackFragment_
         // The same view is looked up a second time to attach the text watcher; every edit,
         // including clearing the text, reaches tv_search_media(Editable) after the change is
         // applied.
-        TextView tv_search_mediaTextView6 = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
+        TextView tv_search_mediaTextView6 = hasViews.internalFindViewById(R.id.tv_search_media);
         if (tv_search_mediaTextView6 != null) {
             tv_search_mediaTextView6.addTextChangedListener(new TextWatcher() {
 

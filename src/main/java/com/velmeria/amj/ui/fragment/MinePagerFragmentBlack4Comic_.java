@@ -124,8 +124,8 @@ public final class MinePagerFragmentBlack4Comic_ extends com.velmeria.amj.ui.fra
     }
 
     /**
-     * Every lookup may return null if the id is absent from the layout in use. The typed casts
-     * fail only if an id maps to a view of another class.
+     * Every lookup may return null if the id is absent from the layout in use. An assignment
+     * fails only if an id maps to a view of another class.
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
@@ -133,18 +133,18 @@ public final class MinePagerFragmentBlack4Comic_ extends com.velmeria.amj.ui.fra
         view_search_media = hasViews.internalFindViewById(R.id.view_search_media);
         fl_pager_title = hasViews.internalFindViewById(R.id.fl_pager_title);
         iv_activity_back  = hasViews.internalFindViewById(R.id.iv_activity_back);
-        iv_mine_menu  = (android.widget.ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu);
-        tv_pager_title  = (android.widget.TextView) hasViews.internalFindViewById(R.id.tv_pager_title);
-        tv_search_media  = (android.widget.TextView) hasViews.internalFindViewById(R.id.tv_search_media);
+        iv_mine_menu  = hasViews.internalFindViewById(R.id.iv_mine_menu);
+        tv_pager_title  = hasViews.internalFindViewById(R.id.tv_pager_title);
+        tv_search_media  = hasViews.internalFindViewById(R.id.tv_search_media);
         ll_app_notify  = hasViews.internalFindViewById(R.id.ll_app_notify);
-        tv_notify_content  = (android.widget.TextView) hasViews.internalFindViewById(R.id.tv_notify_content);
-        tv_notify_confirm  = (android.widget.TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm);
-        pb_download_progress  = (com.daimajia.numberprogressbar.NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress);
-        rl_banner_container  = (ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container);
-        rl_mine_refresh  = (com.scwang.smart.refresh.layout.SmartRefreshLayout) hasViews.internalFindViewById(R.id.rl_mine_refresh);
-        tv_user_id  = (android.widget.TextView) hasViews.internalFindViewById(R.id.tv_user_id);
-        tv_user_banner  = (android.widget.TextView) hasViews.internalFindViewById(R.id.tv_user_banner);
-        iv_user_header  = (android.widget.ImageView) hasViews.internalFindViewById(R.id.iv_user_header);
+        tv_notify_content  = hasViews.internalFindViewById(R.id.tv_notify_content);
+        tv_notify_confirm  = hasViews.internalFindViewById(R.id.tv_notify_confirm);
+        pb_download_progress  = hasViews.internalFindViewById(R.id.pb_download_progress);
+        rl_banner_container  = hasViews.internalFindViewById(R.id.rl_banner_container);
+        rl_mine_refresh  = hasViews.internalFindViewById(R.id.rl_mine_refresh);
+        tv_user_id  = hasViews.internalFindViewById(R.id.tv_user_id);
+        tv_user_banner  = hasViews.internalFindViewById(R.id.tv_user_banner);
+        iv_user_header  = hasViews.internalFindViewById(R.id.iv_user_header);
         tv_user_vip  = hasViews.internalFindViewById(R.id.tv_user_vip);
         tv_customer_vip  = hasViews.internalFindViewById(R.id.tv_customer_vip);
         // These views are needed only for their click handlers, so they stay local instead of

@@ -4,14 +4,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.master.caricature.R;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.velmeria.amj.global.BaseLocationApplication_;
 
 import java.util.HashMap;
@@ -115,33 +109,33 @@ public final class MinePagerFragmentWhite4Media_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // Fields without a cast rely on the generic return type of internalFindViewById to infer
+        // Fields rely on the generic return type of internalFindViewById to infer
         // the field's declared type; a mismatch between the layout and the field type fails with a
         // ClassCastException at this point.
         ll_search_root = hasViews.internalFindViewById(R.id.ll_search_root);
         view_search_media = hasViews.internalFindViewById(R.id.view_search_media);
         fl_pager_title = hasViews.internalFindViewById(R.id.fl_pager_title);
         iv_activity_back = hasViews.internalFindViewById(R.id.iv_activity_back);
-        iv_mine_menu = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
-        tv_pager_title = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
-        tv_search_media = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
+        iv_mine_menu = hasViews.internalFindViewById(R.id.iv_mine_menu);
+        tv_pager_title = hasViews.internalFindViewById(R.id.tv_pager_title);
+        tv_search_media = hasViews.internalFindViewById(R.id.tv_search_media);
         ll_app_notify = hasViews.internalFindViewById(R.id.ll_app_notify);
-        tv_notify_content = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
-        tv_notify_confirm = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
-        pb_download_progress = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
-        rl_banner_container = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
-        rl_mine_refresh = ((SmartRefreshLayout) hasViews.internalFindViewById(R.id.rl_mine_refresh));
-        tv_user_id = ((TextView) hasViews.internalFindViewById(R.id.tv_user_id));
-        tv_user_banner = ((TextView) hasViews.internalFindViewById(R.id.tv_user_banner));
-        tv_invite_title = ((TextView) hasViews.internalFindViewById(R.id.tv_invite_title));
-        iv_user_header = ((ImageView) hasViews.internalFindViewById(R.id.iv_user_header));
+        tv_notify_content = hasViews.internalFindViewById(R.id.tv_notify_content);
+        tv_notify_confirm = hasViews.internalFindViewById(R.id.tv_notify_confirm);
+        pb_download_progress = hasViews.internalFindViewById(R.id.pb_download_progress);
+        rl_banner_container = hasViews.internalFindViewById(R.id.rl_banner_container);
+        rl_mine_refresh = hasViews.internalFindViewById(R.id.rl_mine_refresh);
+        tv_user_id = hasViews.internalFindViewById(R.id.tv_user_id);
+        tv_user_banner = hasViews.internalFindViewById(R.id.tv_user_banner);
+        tv_invite_title = hasViews.internalFindViewById(R.id.tv_invite_title);
+        iv_user_header = hasViews.internalFindViewById(R.id.iv_user_header);
         ll_invite_wechat = hasViews.internalFindViewById(R.id.ll_invite_wechat);
         ll_media_collect = hasViews.internalFindViewById(R.id.ll_media_collect);
         ll_media_history = hasViews.internalFindViewById(R.id.ll_media_history);
         tv_guess_like = hasViews.internalFindViewById(R.id.tv_guess_like);
-        rv_user_collect = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_user_collect));
-        rv_history_play = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_history_play));
-        rv_guess_lick = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_guess_lick));
+        rv_user_collect = hasViews.internalFindViewById(R.id.rv_user_collect);
+        rv_history_play = hasViews.internalFindViewById(R.id.rv_history_play);
+        rv_guess_lick = hasViews.internalFindViewById(R.id.rv_guess_lick);
         tv_user_vip = hasViews.internalFindViewById(R.id.tv_user_vip);
         tv_customer_vip = hasViews.internalFindViewById(R.id.tv_customer_vip);
         tv_xs_read = hasViews.internalFindViewById(R.id.tv_xs_read);

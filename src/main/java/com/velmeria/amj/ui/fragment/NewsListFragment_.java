@@ -4,13 +4,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.master.caricature.R;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.velmeria.amj.global.BaseLocationApplication_;
 
 import java.util.HashMap;
@@ -176,15 +171,15 @@ public final class NewsListFragment_
         fl_pager_title = hasViews.internalFindViewById(R.id.fl_pager_title);
         iv_activity_back = hasViews.internalFindViewById(R.id.iv_activity_back);
         iv_mine_menu = hasViews.internalFindViewById(R.id.iv_mine_menu);
-        tv_pager_title = (TextView) hasViews.internalFindViewById(R.id.tv_pager_title);
-        tv_search_media = (TextView) hasViews.internalFindViewById(R.id.tv_search_media);
+        tv_pager_title = hasViews.internalFindViewById(R.id.tv_pager_title);
+        tv_search_media = hasViews.internalFindViewById(R.id.tv_search_media);
         ll_app_notify = hasViews.internalFindViewById(R.id.ll_app_notify);
-        tv_notify_content = (TextView) hasViews.internalFindViewById(R.id.tv_notify_content);
-        tv_notify_confirm = (TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm);
-        pb_download_progress = (NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress);
-        rl_banner_container = (ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container);
-        rl_refresh_root = (SmartRefreshLayout) hasViews.internalFindViewById(R.id.rl_refresh_root);
-        rv_news_list = (RecyclerView) hasViews.internalFindViewById(R.id.rv_news_list);
+        tv_notify_content = hasViews.internalFindViewById(R.id.tv_notify_content);
+        tv_notify_confirm = hasViews.internalFindViewById(R.id.tv_notify_confirm);
+        pb_download_progress = hasViews.internalFindViewById(R.id.pb_download_progress);
+        rl_banner_container = hasViews.internalFindViewById(R.id.rl_banner_container);
+        rl_refresh_root = hasViews.internalFindViewById(R.id.rl_refresh_root);
+        rv_news_list = hasViews.internalFindViewById(R.id.rv_news_list);
         // init() runs after every field above has been assigned, so it can use any of these views.
         init();
     }

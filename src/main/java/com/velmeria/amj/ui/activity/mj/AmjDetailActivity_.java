@@ -7,16 +7,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.daimajia.numberprogressbar.NumberProgressBar;
-import xyz.doikki.videoplayer.player.VideoView;
 import com.master.caricature.R;
 import com.velmeria.amj.ad.AdManager;
 import com.velmeria.amj.bean.MediaPlayParamBean;
@@ -109,19 +103,19 @@ public final class AmjDetailActivity_ extends AmjDetailActivity
         super.setContentView(layoutResID);
         // Every setContentView overload re-runs onViewChanged. View fields are looked up again and
         // click listeners re-attached, and init() runs once per call.
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -268,58 +262,58 @@ public final class AmjDetailActivity_ extends AmjDetailActivity
     public void onViewChanged(HasViews hasViews) {
         // Every lookup may return null if the layout lacks the id. The listeners below are
         // attached only when the view exists.
-        ll_search_root = ((View) hasViews.internalFindViewById(R.id.ll_search_root));
-        view_search_media = ((View) hasViews.internalFindViewById(R.id.view_search_media));
-        fl_pager_title = ((View) hasViews.internalFindViewById(R.id.fl_pager_title));
-        iv_activity_back = ((View) hasViews.internalFindViewById(R.id.iv_activity_back));
-        iv_activity_close = ((View) hasViews.internalFindViewById(R.id.iv_activity_close));
-        iv_mine_menu = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
-        tv_pager_title = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
-        tv_search_media = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
-        ll_app_notify = ((View) hasViews.internalFindViewById(R.id.ll_app_notify));
-        tv_notify_content = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
-        tv_notify_confirm = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
-        pb_download_progress = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
-        rl_banner_container = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
-        ll_download_progress = ((View) hasViews.internalFindViewById(R.id.ll_download_progress));
-        tv_download_progress = ((TextView) hasViews.internalFindViewById(R.id.tv_download_progress));
-        view_status_bar = ((View) hasViews.internalFindViewById(R.id.view_status_bar));
-        iv_vip_media = ((View) hasViews.internalFindViewById(R.id.iv_vip_media));
-        vv_movie_player = ((VideoView) hasViews.internalFindViewById(R.id.vv_movie_player));
-        tv_refresh_load = ((TextView) hasViews.internalFindViewById(R.id.tv_refresh_load));
-        tv_feed_back = ((TextView) hasViews.internalFindViewById(R.id.tv_feed_back));
-        tv_user_collect = ((TextView) hasViews.internalFindViewById(R.id.tv_user_collect));
-        tv_notify_msg = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_msg));
-        tv_movie_name = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_name));
-        tv_movie_name_sub = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_name_sub));
-        tv_media_aword = ((TextView) hasViews.internalFindViewById(R.id.tv_media_aword));
-        tv_logo_us = ((TextView) hasViews.internalFindViewById(R.id.tv_logo_us));
-        tv_logo_comic = ((TextView) hasViews.internalFindViewById(R.id.tv_logo_comic));
-        tv_play_times = ((TextView) hasViews.internalFindViewById(R.id.tv_play_times));
-        tv_video_mark = ((TextView) hasViews.internalFindViewById(R.id.tv_video_mark));
-        tv_movie_search = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_search));
-        tv_number_hint = ((TextView) hasViews.internalFindViewById(R.id.tv_number_hint));
-        tv_invite_user = ((TextView) hasViews.internalFindViewById(R.id.tv_invite_user));
-        tv_user_vip = ((TextView) hasViews.internalFindViewById(R.id.tv_user_vip));
-        tv_movie_director = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_director));
-        tv_movie_starring = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_starring));
-        tv_movie_scriptwriter = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_scriptwriter));
-        tv_item_name = ((TextView) hasViews.internalFindViewById(R.id.tv_item_name));
-        tv_movie_country = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_country));
-        tv_movie_language = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_language));
-        tv_movie_debut = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_debut));
-        tv_movie_quarter = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_quarter));
-        tv_movie_number = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_number));
-        tv_movie_alias = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_alias));
-        tv_movie_desc = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_desc));
-        tv_app_share = ((TextView) hasViews.internalFindViewById(R.id.tv_app_share));
-        tv_app_download = ((TextView) hasViews.internalFindViewById(R.id.tv_app_download));
-        iv_media_poster = ((ImageView) hasViews.internalFindViewById(R.id.iv_media_poster));
-        iv_play_pause = ((ImageView) hasViews.internalFindViewById(R.id.iv_play_pause));
-        ll_movie_episodes = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_movie_episodes));
-        ll_movie_desc = ((View) hasViews.internalFindViewById(R.id.ll_movie_desc));
-        rv_recommend_list = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_recommend_list));
-        pb_load_episode = ((View) hasViews.internalFindViewById(R.id.pb_load_episode));
+        ll_search_root = hasViews.internalFindViewById(R.id.ll_search_root);
+        view_search_media = hasViews.internalFindViewById(R.id.view_search_media);
+        fl_pager_title = hasViews.internalFindViewById(R.id.fl_pager_title);
+        iv_activity_back = hasViews.internalFindViewById(R.id.iv_activity_back);
+        iv_activity_close = hasViews.internalFindViewById(R.id.iv_activity_close);
+        iv_mine_menu = hasViews.internalFindViewById(R.id.iv_mine_menu);
+        tv_pager_title = hasViews.internalFindViewById(R.id.tv_pager_title);
+        tv_search_media = hasViews.internalFindViewById(R.id.tv_search_media);
+        ll_app_notify = hasViews.internalFindViewById(R.id.ll_app_notify);
+        tv_notify_content = hasViews.internalFindViewById(R.id.tv_notify_content);
+        tv_notify_confirm = hasViews.internalFindViewById(R.id.tv_notify_confirm);
+        pb_download_progress = hasViews.internalFindViewById(R.id.pb_download_progress);
+        rl_banner_container = hasViews.internalFindViewById(R.id.rl_banner_container);
+        ll_download_progress = hasViews.internalFindViewById(R.id.ll_download_progress);
+        tv_download_progress = hasViews.internalFindViewById(R.id.tv_download_progress);
+        view_status_bar = hasViews.internalFindViewById(R.id.view_status_bar);
+        iv_vip_media = hasViews.internalFindViewById(R.id.iv_vip_media);
+        vv_movie_player = hasViews.internalFindViewById(R.id.vv_movie_player);
+        tv_refresh_load = hasViews.internalFindViewById(R.id.tv_refresh_load);
+        tv_feed_back = hasViews.internalFindViewById(R.id.tv_feed_back);
+        tv_user_collect = hasViews.internalFindViewById(R.id.tv_user_collect);
+        tv_notify_msg = hasViews.internalFindViewById(R.id.tv_notify_msg);
+        tv_movie_name = hasViews.internalFindViewById(R.id.tv_movie_name);
+        tv_movie_name_sub = hasViews.internalFindViewById(R.id.tv_movie_name_sub);
+        tv_media_aword = hasViews.internalFindViewById(R.id.tv_media_aword);
+        tv_logo_us = hasViews.internalFindViewById(R.id.tv_logo_us);
+        tv_logo_comic = hasViews.internalFindViewById(R.id.tv_logo_comic);
+        tv_play_times = hasViews.internalFindViewById(R.id.tv_play_times);
+        tv_video_mark = hasViews.internalFindViewById(R.id.tv_video_mark);
+        tv_movie_search = hasViews.internalFindViewById(R.id.tv_movie_search);
+        tv_number_hint = hasViews.internalFindViewById(R.id.tv_number_hint);
+        tv_invite_user = hasViews.internalFindViewById(R.id.tv_invite_user);
+        tv_user_vip = hasViews.internalFindViewById(R.id.tv_user_vip);
+        tv_movie_director = hasViews.internalFindViewById(R.id.tv_movie_director);
+        tv_movie_starring = hasViews.internalFindViewById(R.id.tv_movie_starring);
+        tv_movie_scriptwriter = hasViews.internalFindViewById(R.id.tv_movie_scriptwriter);
+        tv_item_name = hasViews.internalFindViewById(R.id.tv_item_name);
+        tv_movie_country = hasViews.internalFindViewById(R.id.tv_movie_country);
+        tv_movie_language = hasViews.internalFindViewById(R.id.tv_movie_language);
+        tv_movie_debut = hasViews.internalFindViewById(R.id.tv_movie_debut);
+        tv_movie_quarter = hasViews.internalFindViewById(R.id.tv_movie_quarter);
+        tv_movie_number = hasViews.internalFindViewById(R.id.tv_movie_number);
+        tv_movie_alias = hasViews.internalFindViewById(R.id.tv_movie_alias);
+        tv_movie_desc = hasViews.internalFindViewById(R.id.tv_movie_desc);
+        tv_app_share = hasViews.internalFindViewById(R.id.tv_app_share);
+        tv_app_download = hasViews.internalFindViewById(R.id.tv_app_download);
+        iv_media_poster = hasViews.internalFindViewById(R.id.iv_media_poster);
+        iv_play_pause = hasViews.internalFindViewById(R.id.iv_play_pause);
+        ll_movie_episodes = hasViews.internalFindViewById(R.id.ll_movie_episodes);
+        ll_movie_desc = hasViews.internalFindViewById(R.id.ll_movie_desc);
+        rv_recommend_list = hasViews.internalFindViewById(R.id.rv_recommend_list);
+        pb_load_episode = hasViews.internalFindViewById(R.id.pb_load_episode);
         // These views are kept only as locals for listener wiring and are not stored in fields.
         View view_tv_adventure_media = hasViews.internalFindViewById(R.id.tv_adventure_media);
         View view_tv_search_pager = hasViews.internalFindViewById(R.id.tv_search_pager);

@@ -7,15 +7,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.master.caricature.R;
 import com.velmeria.amj.ad.AdManager;
 import com.velmeria.amj.bean.MediaPlayParamBean;
@@ -119,52 +114,52 @@ public final class ComicDetailBlackActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // Every lookup may yield null when the layout lacks that id; the typed casts fail with
+        // Every lookup may yield null when the layout lacks that id; an assignment fails with
         // ClassCastException if an id names a view of another type.
         ll_search_root = hasViews.internalFindViewById(R.id.ll_search_root);
         view_search_media = hasViews.internalFindViewById(R.id.view_search_media);
         fl_pager_title = hasViews.internalFindViewById(R.id.fl_pager_title);
         iv_activity_back = hasViews.internalFindViewById(R.id.iv_activity_back);
         iv_activity_close = hasViews.internalFindViewById(R.id.iv_activity_close);
-        iv_mine_menu = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
-        tv_pager_title = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
-        tv_search_media = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
+        iv_mine_menu = hasViews.internalFindViewById(R.id.iv_mine_menu);
+        tv_pager_title = hasViews.internalFindViewById(R.id.tv_pager_title);
+        tv_search_media = hasViews.internalFindViewById(R.id.tv_search_media);
         ll_app_notify = hasViews.internalFindViewById(R.id.ll_app_notify);
-        tv_notify_content = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
-        tv_notify_confirm = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
-        pb_download_progress = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
-        rl_banner_container = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
+        tv_notify_content = hasViews.internalFindViewById(R.id.tv_notify_content);
+        tv_notify_confirm = hasViews.internalFindViewById(R.id.tv_notify_confirm);
+        pb_download_progress = hasViews.internalFindViewById(R.id.pb_download_progress);
+        rl_banner_container = hasViews.internalFindViewById(R.id.rl_banner_container);
         iv_vip_media = hasViews.internalFindViewById(R.id.iv_vip_media);
-        tv_refresh_load = ((TextView) hasViews.internalFindViewById(R.id.tv_refresh_load));
-        tv_feed_back = ((TextView) hasViews.internalFindViewById(R.id.tv_feed_back));
-        tv_movie_name = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_name));
-        tv_logo_comic = ((TextView) hasViews.internalFindViewById(R.id.tv_logo_comic));
-        tv_play_times = ((TextView) hasViews.internalFindViewById(R.id.tv_play_times));
-        tv_video_mark = ((TextView) hasViews.internalFindViewById(R.id.tv_video_mark));
-        tv_movie_search = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_search));
-        tv_number_hint = ((TextView) hasViews.internalFindViewById(R.id.tv_number_hint));
-        tv_a_word = ((TextView) hasViews.internalFindViewById(R.id.tv_a_word));
-        tv_movie_director = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_director));
-        tv_movie_director2 = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_director2));
-        tv_movie_starring = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_starring));
-        tv_movie_scriptwriter = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_scriptwriter));
-        tv_item_name = ((TextView) hasViews.internalFindViewById(R.id.tv_item_name));
-        tv_movie_country = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_country));
-        tv_movie_language = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_language));
-        tv_movie_debut = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_debut));
-        tv_movie_quarter = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_quarter));
-        tv_movie_number = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_number));
-        tv_movie_alias = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_alias));
-        tv_movie_desc = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_desc));
-        iv_app_share = ((ImageView) hasViews.internalFindViewById(R.id.iv_app_share));
-        iv_media_poster_gaussian = ((ImageView) hasViews.internalFindViewById(R.id.iv_media_poster_gaussian));
-        iv_media_poster = ((ImageView) hasViews.internalFindViewById(R.id.iv_media_poster));
-        iv_play_pause = ((ImageView) hasViews.internalFindViewById(R.id.iv_play_pause));
-        iv_user_collect = ((ImageView) hasViews.internalFindViewById(R.id.iv_user_collect));
-        ll_movie_episodes = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_movie_episodes));
+        tv_refresh_load = hasViews.internalFindViewById(R.id.tv_refresh_load);
+        tv_feed_back = hasViews.internalFindViewById(R.id.tv_feed_back);
+        tv_movie_name = hasViews.internalFindViewById(R.id.tv_movie_name);
+        tv_logo_comic = hasViews.internalFindViewById(R.id.tv_logo_comic);
+        tv_play_times = hasViews.internalFindViewById(R.id.tv_play_times);
+        tv_video_mark = hasViews.internalFindViewById(R.id.tv_video_mark);
+        tv_movie_search = hasViews.internalFindViewById(R.id.tv_movie_search);
+        tv_number_hint = hasViews.internalFindViewById(R.id.tv_number_hint);
+        tv_a_word = hasViews.internalFindViewById(R.id.tv_a_word);
+        tv_movie_director = hasViews.internalFindViewById(R.id.tv_movie_director);
+        tv_movie_director2 = hasViews.internalFindViewById(R.id.tv_movie_director2);
+        tv_movie_starring = hasViews.internalFindViewById(R.id.tv_movie_starring);
+        tv_movie_scriptwriter = hasViews.internalFindViewById(R.id.tv_movie_scriptwriter);
+        tv_item_name = hasViews.internalFindViewById(R.id.tv_item_name);
+        tv_movie_country = hasViews.internalFindViewById(R.id.tv_movie_country);
+        tv_movie_language = hasViews.internalFindViewById(R.id.tv_movie_language);
+        tv_movie_debut = hasViews.internalFindViewById(R.id.tv_movie_debut);
+        tv_movie_quarter = hasViews.internalFindViewById(R.id.tv_movie_quarter);
+        tv_movie_number = hasViews.internalFindViewById(R.id.tv_movie_number);
+        tv_movie_alias = hasViews.internalFindViewById(R.id.tv_movie_alias);
+        tv_movie_desc = hasViews.internalFindViewById(R.id.tv_movie_desc);
+        iv_app_share = hasViews.internalFindViewById(R.id.iv_app_share);
+        iv_media_poster_gaussian = hasViews.internalFindViewById(R.id.iv_media_poster_gaussian);
+        iv_media_poster = hasViews.internalFindViewById(R.id.iv_media_poster);
+        iv_play_pause = hasViews.internalFindViewById(R.id.iv_play_pause);
+        iv_user_collect = hasViews.internalFindViewById(R.id.iv_user_collect);
+        ll_movie_episodes = hasViews.internalFindViewById(R.id.ll_movie_episodes);
         ll_movie_desc = hasViews.internalFindViewById(R.id.ll_movie_desc);
-        rv_media_tag = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_media_tag));
-        rv_recommend_list = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_recommend_list));
+        rv_media_tag = hasViews.internalFindViewById(R.id.rv_media_tag);
+        rv_recommend_list = hasViews.internalFindViewById(R.id.rv_recommend_list);
         pb_load_episode = hasViews.internalFindViewById(R.id.pb_load_episode);
         //View
         View cl_comic_start = hasViews.internalFindViewById(R.id.cl_comic_start);

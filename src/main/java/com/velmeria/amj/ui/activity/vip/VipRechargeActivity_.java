@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
@@ -86,19 +84,19 @@ public final class VipRechargeActivity_ extends VipRechargeActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -137,8 +135,8 @@ public final class VipRechargeActivity_ extends VipRechargeActivity
     public void onViewChanged(HasViews hasViews) {
         fl_pager_title = hasViews.internalFindViewById(R.id.fl_pager_title);
         iv_activity_back = hasViews.internalFindViewById(R.id.iv_activity_back);
-        tv_pager_title = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
-        rg_vip_plans = ((RadioGroup) hasViews.internalFindViewById(R.id.rg_vip_plans));
+        tv_pager_title = hasViews.internalFindViewById(R.id.tv_pager_title);
+        rg_vip_plans = hasViews.internalFindViewById(R.id.rg_vip_plans);
         View view_tv_vip_pay = hasViews.internalFindViewById(R.id.tv_vip_pay);
         if (view_tv_vip_pay != null) {
             view_tv_vip_pay.setOnClickListener(new View.OnClickListener() {
