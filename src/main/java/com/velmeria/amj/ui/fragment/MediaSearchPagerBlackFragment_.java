@@ -316,9 +316,9 @@ public final class MediaSearchPagerBlackFragment_
         // The same view is looked up a second time to attach the text watcher; every edit,
         // including clearing the text, reaches tv_search_media(Editable) after the change is
         // applied.
-        TextView tv_search_mediaTextView6 = hasViews.internalFindViewById(R.id.tv_search_media);
-        if (tv_search_mediaTextView6 != null) {
-            tv_search_mediaTextView6.addTextChangedListener(new TextWatcher() {
+        TextView tv_search_mediaTextView = hasViews.internalFindViewById(R.id.tv_search_media);
+        if (tv_search_mediaTextView != null) {
+            tv_search_mediaTextView.addTextChangedListener(new TextWatcher() {
 
 
                 @Override

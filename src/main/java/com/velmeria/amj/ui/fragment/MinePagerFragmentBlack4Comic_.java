@@ -276,13 +276,11 @@ public final class MinePagerFragmentBlack4Comic_ extends com.velmeria.amj.ui.fra
     }
 
     @Override
-    public void toastWarning(final String successMsg) {
-        // The parameter name is reused from toastSuccess, but the text is shown through the base
-        // warning toast.
+    public void toastWarning(final String warningMsg) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                MinePagerFragmentBlack4Comic_.super.toastWarning(successMsg);
+                MinePagerFragmentBlack4Comic_.super.toastWarning(warningMsg);
             }
         }, 0L);
     }

@@ -552,8 +552,7 @@ public final class AmjDetailActivity_ extends AmjDetailActivity
                 targetFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (context instanceof Activity) {
-                    Activity activity = ((Activity) context);
-                    ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+                    ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
                 } else {
                     // A Context that is not an Activity cannot receive results, so it falls back
                     // to a plain start and the request code is dropped.

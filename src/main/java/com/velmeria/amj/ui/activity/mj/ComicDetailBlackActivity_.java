@@ -254,14 +254,14 @@ public final class ComicDetailBlackActivity_
     }
 
     @Override
-    public void requestInteractionAD1500(final AdManager.InteractionAdListener interationApListener) {
+    public void requestInteractionAD1500(final AdManager.InteractionAdListener listener) {
         // The parent call is posted to the UI thread 1200 ms later under the id
         // "requestInteractionAD1500", so callers return at once and the listener fires only after
         // the delay.
         UiThreadExecutor.runTask("requestInteractionAD1500", new Runnable() {
             @Override
             public void run() {
-                ComicDetailBlackActivity_.super.requestInteractionAD1500(interationApListener);
+                ComicDetailBlackActivity_.super.requestInteractionAD1500(listener);
             }
         }
         , 1200L);
