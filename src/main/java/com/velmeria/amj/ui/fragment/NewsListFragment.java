@@ -110,11 +110,11 @@ public class NewsListFragment extends BaseRestFragment {
 
 
     private void initNewsTabAdapter() {
-        List<AmjDetailBean> test = new ArrayList<>();
-        test.add(new AmjDetailBean());
+        List<AmjDetailBean> tabList = new ArrayList<>();
+        tabList.add(new AmjDetailBean());
         //尝试加入banner模块
-        RecyclerView.Adapter<VlayoutNewsTabAdapter.VlayoutBannerHolder> adapter = new VlayoutNewsTabAdapter(mActivity, test);
-        ((List) mDelegateAdapterList).add(adapter);
+        VlayoutNewsTabAdapter adapter = new VlayoutNewsTabAdapter(mActivity, tabList);
+        mDelegateAdapterList.add(adapter);
 
         adapter.notifyDataSetChanged();
     }
@@ -124,11 +124,11 @@ public class NewsListFragment extends BaseRestFragment {
      */
     private void initTypeTabAdapter() {
         //子类型
-        List<AmjDetailBean> test = new ArrayList<>();
-        test.add(new AmjDetailBean());
+        List<AmjDetailBean> typeList = new ArrayList<>();
+        typeList.add(new AmjDetailBean());
         //尝试加入banner模块
-        RecyclerView.Adapter<VlayoutNewsTypeAdapter.VlayoutBannerHolder> adapter = new VlayoutNewsTypeAdapter(mActivity, test);
-        ((List) mDelegateAdapterList).add(adapter);
+        VlayoutNewsTypeAdapter adapter = new VlayoutNewsTypeAdapter(mActivity, typeList);
+        mDelegateAdapterList.add(adapter);
 
         adapter.notifyDataSetChanged();
     }
@@ -238,10 +238,10 @@ public class NewsListFragment extends BaseRestFragment {
                     }
 
                     @Override
-                    public void onNext(BaseResponse<AmjNewsListBean> amjVipTypeBeanBaseResponse) {
+                    public void onNext(BaseResponse<AmjNewsListBean> baseResponse) {
                         // A null response is dropped without touching the list; the refresh
                         // indicators are still closed by onComplete or onError.
-                        if (amjVipTypeBeanBaseResponse == null) {
+                        if (baseResponse == null) {
                             return;
                         }
 
@@ -249,7 +249,7 @@ public class NewsListFragment extends BaseRestFragment {
                         // rather than passed on, so the screen keeps whatever items it already
                         // had.
                         try {
-                            AmjNewsListBean amjNewsListBean = amjVipTypeBeanBaseResponse.getData();
+                            AmjNewsListBean amjNewsListBean = baseResponse.getData();
                             //填充实时资讯数据
                             mArtNewsList.addAll(amjNewsListBean.getList());
 
