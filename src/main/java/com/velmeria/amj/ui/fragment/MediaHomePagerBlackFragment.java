@@ -102,8 +102,8 @@ public class MediaHomePagerBlackFragment extends BaseRestFragment {
 
         mVlayoutBannerPagerAdapter.setOnBannerClickListener(new VlayoutBanner5PagerAdapter.OnBannerClickListener() {
             @Override
-            public void onBannerClick(AmjDetailBean request, int position) {
-                UserModel.getInstance().startAmjDetailActivity(mActivity, request);
+            public void onBannerClick(AmjDetailBean bean, int position) {
+                UserModel.getInstance().startAmjDetailActivity(mActivity, bean);
             }
         });
 
@@ -142,7 +142,7 @@ public class MediaHomePagerBlackFragment extends BaseRestFragment {
 
 
             @Override
-            public void onItemClick(AmjDetailBean data, VlayoutContentBlackAdapter.VideoContentHolder holder, int position, int b) {
+            public void onItemClick(AmjDetailBean data, VlayoutContentBlackAdapter.VideoContentHolder holder, int position, int type) {
                 UserModel.getInstance().startAmjDetailActivity(mActivity, data);
             }
         });
@@ -213,16 +213,16 @@ public class MediaHomePagerBlackFragment extends BaseRestFragment {
 
     private void requestBanner() {
         HashMap<String, Object> paramMap = getParamMap();
-        Observable<BaseResponse<List<AmjDetailBean>>> requestFlowable;
+        Observable<BaseResponse<List<AmjDetailBean>>> requestObservable;
         // Both branches call the same endpoint; only the appPackage value differs.
         if (UserModel.getInstance().showAnimeModule()) {
             paramMap.put("appPackage", "com.sakura.yhdm");
-            requestFlowable = getHttpService().getTopAmjList(paramMap);
+            requestObservable = getHttpService().getTopAmjList(paramMap);
         } else {
             paramMap.put("appPackage", "com.thai.taimz");
-            requestFlowable = getHttpService().getTopAmjList(paramMap);
+            requestObservable = getHttpService().getTopAmjList(paramMap);
         }
-        requestFlowable.compose(SchedulerUtils.io()).compose(SchedulerUtils.mainThread()).subscribe(new Observer<BaseResponse<List<AmjDetailBean>>>() {
+        requestObservable.compose(SchedulerUtils.io()).compose(SchedulerUtils.mainThread()).subscribe(new Observer<BaseResponse<List<AmjDetailBean>>>() {
 
 
             @Override
@@ -236,7 +236,7 @@ public class MediaHomePagerBlackFragment extends BaseRestFragment {
                     return;
                 }
                 List<AmjDetailBean> responseBeanList = baseResponse.getData();
-                if (baseResponse.getData() == null) {
+                if (responseBeanList == null) {
                     return;
                 }
                 // The shared UserModel list is replaced wholesale, so other screens see this
