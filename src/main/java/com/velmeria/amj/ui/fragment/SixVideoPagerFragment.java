@@ -103,20 +103,17 @@ public class SixVideoPagerFragment extends BaseRestFragment {
             refreshVideoData(contentBeans);
             return;
         }
-        String mCsjAdCodeId = AdCodeConfig.getDrawVideoCodeId();
-        if (TextUtils.isEmpty(mCsjAdCodeId)) {
+        final String adCodeId = AdCodeConfig.getDrawVideoCodeId();
+        if (TextUtils.isEmpty(adCodeId)) {
             refreshVideoData(contentBeans);
             return;
         }
-        final String adCodeId = mCsjAdCodeId;
         float expressViewWidth = ScreenUtils.getScreenWidth(mContext);
         float expressViewHeight = ScreenUtils.getScreenHeight(mActivity);
-        float expressViewAcceptedWidth = expressViewWidth;
-        float expressViewAcceptedHeight = expressViewHeight;
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adCodeId) //广告id
-                .setExpressViewAcceptedSize(expressViewAcceptedWidth, expressViewAcceptedHeight)
+                .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)
                 .setAdCount(3)
                 .build();
         mTTAdNative.loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
@@ -319,16 +316,16 @@ public class SixVideoPagerFragment extends BaseRestFragment {
      * time in seconds and the key, and that same seconds value is sent as tm.
      */
     private void requestFxShortVideo() {
-        long currentTimeMillis = System.currentTimeMillis() / 1000;
-        HashMap paramMap = getParamMap();
+        long currentTimeSeconds = System.currentTimeMillis() / 1000;
+        HashMap<String, Object> paramMap = getParamMap();
         paramMap.put("appid", "YOUR_APP_ID");
-        paramMap.put("sign", SignUtils.sign("YOUR_APP_ID".concat(String.valueOf(currentTimeMillis)).concat("YOUR_SIGN_KEY")));
-        paramMap.put("tm", currentTimeMillis);
+        paramMap.put("sign", SignUtils.sign("YOUR_APP_ID".concat(String.valueOf(currentTimeSeconds)).concat("YOUR_SIGN_KEY")));
+        paramMap.put("tm", currentTimeSeconds);
         paramMap.put("page", mCurrentOffset);
 
 
 
-        this.getHttpService().getSixShortVideo(paramMap).compose(SchedulerUtils.io()).compose(SchedulerUtils.mainThread()).subscribe(new Observer<SixShortVideo>() {
+        getHttpService().getSixShortVideo(paramMap).compose(SchedulerUtils.io()).compose(SchedulerUtils.mainThread()).subscribe(new Observer<SixShortVideo>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -339,11 +336,11 @@ public class SixVideoPagerFragment extends BaseRestFragment {
                     return;
                 }
                 try {
-                    SixShortVideo.ContentBean contentBeans = sixShortVideo.getContent();
-                    if (contentBeans == null) {
+                    SixShortVideo.ContentBean contentBean = sixShortVideo.getContent();
+                    if (contentBean == null) {
                         return;
                     }
-                    List<AmjDetailBean> amjDetailBeans = contentBeans.getList();
+                    List<AmjDetailBean> amjDetailBeans = contentBean.getList();
                     // An empty or missing page returns without touching the list; a refresh that
                     // lands on it ends here, so the next page is appended.
                     if (amjDetailBeans == null || amjDetailBeans.isEmpty()) {
@@ -368,8 +365,8 @@ public class SixVideoPagerFragment extends BaseRestFragment {
                     loadExpressDrawNativeAd(temp);
                     // If page parsing throws here, the videos have already been handed to the ad
                     // loader, and only the paging state is left stale.
-                    mTotalPage = contentBeans.getTotalPage();
-                    mCurrentOffset = Integer.parseInt(contentBeans.getPage());
+                    mTotalPage = contentBean.getTotalPage();
+                    mCurrentOffset = Integer.parseInt(contentBean.getPage());
                 } catch (Exception e) {
                     CrashReporter.report(e);
                 }
