@@ -37,8 +37,8 @@ public class UserModel {
     private static final String KEY_TOKEN = "token";
     private static final String KEY_COLLECT = "collect_list";
     private static final String KEY_PLAYED = "played_list";
-    private static final int CODE_OK = 200;
-    private static final int CODE_LOGIN_EXPIRED = 1003;
+    public static final int CODE_OK = 200;
+    public static final int CODE_LOGIN_EXPIRED = 1003;
 
     private static UserModel sInstance;
 

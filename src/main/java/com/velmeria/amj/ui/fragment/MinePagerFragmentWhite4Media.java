@@ -79,7 +79,7 @@ public class MinePagerFragmentWhite4Media extends MinePagerFragmentWhite4Comic {
         }
         (seen.isEmpty() ? getHttpService().getTopAmjList(paramMap) : getHttpService().getRecommendList(paramMap))
                 .compose(SchedulerUtils.ioToMain()).subscribe(response -> {
-                    if (response.getCode() == 200 && response.getData() != null && !isDestroy()) {
+                    if (response.getCode() == UserModel.CODE_OK && response.getData() != null && !isDestroy()) {
                         show(rv_guess_lick, response.getData());
                     }
                 }, CrashReporter::report);

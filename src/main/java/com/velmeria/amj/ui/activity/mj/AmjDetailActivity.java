@@ -65,7 +65,6 @@ import xyz.doikki.videoplayer.player.VideoView;
  */
 public class AmjDetailActivity extends BaseActivity {
 
-    protected static final int CODE_OK = 200;
     protected static final int DESC_COLLAPSED_LINES = 3;
     protected static final String SEARCH_PAGE = "MediaSearchPagerBlackFragment";
 
@@ -201,7 +200,7 @@ public class AmjDetailActivity extends BaseActivity {
 
                     @Override
                     public void onNext(BaseResponse<AmjDetailBean> response) {
-                        if (response != null && response.getCode() == CODE_OK && response.getData() != null) {
+                        if (response != null && response.getCode() == UserModel.CODE_OK && response.getData() != null) {
                             showDetail(response.getData());
                         } else {
                             showLoadError(response != null ? response.getMsg() : null);
@@ -362,7 +361,7 @@ public class AmjDetailActivity extends BaseActivity {
 
                     @Override
                     public void onNext(BaseResponse<List<AmjDetailBean>> response) {
-                        if (response != null && response.getCode() == CODE_OK && response.getData() != null) {
+                        if (response != null && response.getCode() == UserModel.CODE_OK && response.getData() != null) {
                             mRecommendList.clear();
                             mRecommendList.addAll(response.getData());
                             mRecommendAdapter.notifyDataSetChanged();

@@ -22,7 +22,7 @@ public class UserLoginWithPasswordActivity extends BaseActivity {
         paramMap.put("account", et_login_account.getText().toString().trim());
         paramMap.put("password", et_login_password.getText().toString());
         ApiEngine.getInstance().login(paramMap).compose(SchedulerUtils.ioToMain()).subscribe(response -> {
-            if (response.getCode() == 200 && response.getData() != null) {
+            if (response.getCode() == UserModel.CODE_OK && response.getData() != null) {
                 UserModel.getInstance().login(response.getData());
                 toastSuccess("登录成功");
                 finish();
