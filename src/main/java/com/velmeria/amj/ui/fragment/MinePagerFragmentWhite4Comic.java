@@ -54,13 +54,13 @@ public class MinePagerFragmentWhite4Comic extends BaseRestFragment {
 	public void initViewData() {
 		//---加载头像信息---
 		if (UserModel.getInstance().isLogin()) {
-			UserBean userModel = UserModel.getInstance().userModel;
-			if (userModel != null && !TextUtils.isEmpty(userModel.getHeadUrl())) {
+			UserBean userBean = UserModel.getInstance().userModel;
+			if (userBean != null && !TextUtils.isEmpty(userBean.getHeadUrl())) {
 				// Same placeholder colour rule as refreshUserView.
-				if (userModel.getSex() == 0 || userModel.getSex() == 1) {
-					ImageLoader.loadImage(mActivity, userModel.getHeadUrl(), iv_user_header, R.color.rgb_88_160_245);
+				if (userBean.getSex() == 0 || userBean.getSex() == 1) {
+					ImageLoader.loadImage(mActivity, userBean.getHeadUrl(), iv_user_header, R.color.rgb_88_160_245);
 				} else {
-					ImageLoader.loadImage(mActivity, userModel.getHeadUrl(), iv_user_header, R.color.rgb_246_108_145);
+					ImageLoader.loadImage(mActivity, userBean.getHeadUrl(), iv_user_header, R.color.rgb_246_108_145);
 				}
 			}
 		} else {
@@ -100,9 +100,9 @@ public class MinePagerFragmentWhite4Comic extends BaseRestFragment {
 	/**
 	 * Both VIP entries follow the same flag: visible only when VIP recharge is enabled in config.
 	 */
-	private void initXsAndLiveView() {
+	private void initVipView() {
 		tv_user_vip.setVisibility(UserModel.getInstance().configVipRecharge ? View.VISIBLE : View.GONE);
-		tv_customer_vip.setVisibility(!UserModel.getInstance().configVipRecharge ? View.GONE : View.VISIBLE);
+		tv_customer_vip.setVisibility(UserModel.getInstance().configVipRecharge ? View.VISIBLE : View.GONE);
 	}
 
 
@@ -160,7 +160,7 @@ public class MinePagerFragmentWhite4Comic extends BaseRestFragment {
 						if (response != null) {
 							// Code 1003 clears the local login state, so the finally block below
 							// redraws the view as logged out.
-							if (response.getCode() == 1003) {
+							if (response.getCode() == UserModel.CODE_LOGIN_EXPIRED) {
 								//返回1003时重置本地登录状态
 								UserModel.getInstance().reset();
 								toastWarning(response.getMsg());
@@ -201,7 +201,7 @@ public class MinePagerFragmentWhite4Comic extends BaseRestFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		initXsAndLiveView();
+		initVipView();
 		AdHelper.setStatusBarLightMode(mActivity);
 		refreshAccountInfo();
 	}
