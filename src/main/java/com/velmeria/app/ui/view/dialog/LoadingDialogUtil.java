@@ -45,9 +45,9 @@ public class LoadingDialogUtil {
             Dialog loadingDialog = new LoadingDialog(context, R.style.loading_dialog);
             loadingDialog.setCancelable(true);
             loadingDialog.setCanceledOnTouchOutside(false);
-            // The inflated root is passed on its own; -1 for both sizes is MATCH_PARENT, so it
-            // fills the dialog window.
-            loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(-1, -1));
+            // The inflated root is passed on its own and fills the dialog window.
+            loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             return loadingDialog;
         } catch (Exception e) {
             e.printStackTrace();
