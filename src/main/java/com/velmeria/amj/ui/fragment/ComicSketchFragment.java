@@ -260,8 +260,8 @@ public class ComicSketchFragment extends BaseFragment {
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public void accept(Boolean granted) throws Exception {
+                        if (granted) {
                             Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
                             pickIntent.setDataAndType(MediaStore
                                     .Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -327,22 +327,22 @@ public class ComicSketchFragment extends BaseFragment {
             loadingDialog.show();
         }
 
-        int mWidth = bitmap.getWidth();
-        int mHeight = bitmap.getHeight();
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
         float scale = 1;
         // Ratio ≥ 1 and ratio < 1 cover every finite ratio, so one of the two branches sets the
         // scale.
-        if ((float) mHeight / (float) mWidth >= 1.0F) {
-            scale = (float) mScreenHeight / (float) mHeight;
+        if ((float) height / width >= 1.0F) {
+            scale = (float) mScreenHeight / height;
         }
-        if ((float) mHeight / (float) mWidth < 1.0F) {
-            scale = (float) mScreenWidth / (float) mWidth;
+        if ((float) height / width < 1.0F) {
+            scale = (float) mScreenWidth / width;
         }
         // 取得想要缩放的matrix参数
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
         //设置缩放宽高
-        final Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, mWidth, mHeight, matrix, true);
+        final Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 
         GPUImage gpuImage = new GPUImage(mActivity);
         gpuImage.setFilter(new GPUImageSketchFilter());
