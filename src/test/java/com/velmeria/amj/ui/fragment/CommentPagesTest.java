@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5: the comment pages from the launcher, against the API stand-in. */
+/** The comment pages from the launcher, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentPagesTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: the Mine pages from the launcher, against the API stand-in. */
+/** The Mine pages from the launcher, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MinePagesTest {
 

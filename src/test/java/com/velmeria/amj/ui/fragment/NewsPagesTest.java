@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 7: the two news tabs of the launcher against the API stand-in (20 articles, pages of 12). */
+/** The two news tabs of the launcher against the API stand-in (20 articles, pages of 12). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsPagesTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: the search page, from the launcher, against the API stand-in. */
+/** The search page, from the launcher, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPageTest {
 

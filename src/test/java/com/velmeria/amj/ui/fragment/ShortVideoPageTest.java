@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import xyz.doikki.videoplayer.player.BaseVideoView;
 import xyz.doikki.videoplayer.player.VideoView;
 
-/** Issue 8: the short-video page from the launcher, against the API stand-in. */
+/** The short-video page from the launcher, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoPageTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.*;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 
-/** Issue 6: the sketch page, from the launcher's tab. */
+/** The sketch page, from the launcher's tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SketchPageTest {

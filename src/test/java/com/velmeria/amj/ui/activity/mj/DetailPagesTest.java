@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import xyz.doikki.videoplayer.player.BaseVideoView;
 
-/** Issue 3: the media and comic detail pages against the API stand-in. */
+/** The media and comic detail pages against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailPagesTest {
 
