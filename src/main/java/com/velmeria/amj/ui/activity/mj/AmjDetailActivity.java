@@ -154,7 +154,7 @@ public class AmjDetailActivity extends BaseActivity {
         refreshCollectState();
 
         loadDetail();
-        requestRecommitList();
+        requestRecommendList();
         requestPermissionIfNecessary();
         requestInteractionAD1500(new AdManager.InteractionAdListener() {
             @Override
@@ -345,7 +345,7 @@ public class AmjDetailActivity extends BaseActivity {
         resumePlay();
     }
 
-    public void requestRecommitList() {
+    public void requestRecommendList() {
         if (mMediaPlayParamBean == null || ActivityGuard.isDestroyed(this)) {
             return;
         }
@@ -380,7 +380,7 @@ public class AmjDetailActivity extends BaseActivity {
     }
 
     public void tv_recommend_mj() {
-        requestRecommitList();
+        requestRecommendList();
     }
 
     /** Items marked as web pages open in the web view, the others in their detail page. */
@@ -414,7 +414,7 @@ public class AmjDetailActivity extends BaseActivity {
         } else if (id == R.id.tv_adventure_media) {
             if (mRecommendList.isEmpty()) {
                 toastWarning("推荐内容加载中，请稍候");
-                requestRecommitList();
+                requestRecommendList();
             } else {
                 openItem(mRecommendList.get(RandomUtils.nextInt(mRecommendList.size())));
             }
@@ -625,7 +625,7 @@ public class AmjDetailActivity extends BaseActivity {
 
     public void tv_refresh_load() {
         loadDetail();
-        requestRecommitList();
+        requestRecommendList();
     }
 
     public void tv_feed_back() {

@@ -172,14 +172,14 @@ public final class AmjDetailActivity_ extends AmjDetailActivity
     }
 
     @Override
-    public void requestRecommitList() {
+    public void requestRecommendList() {
         // The parent's request runs on the UI thread about 600 ms after the call.
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                AmjDetailActivity_.super.requestRecommitList();
+                AmjDetailActivity_.super.requestRecommendList();
             }
 
         }

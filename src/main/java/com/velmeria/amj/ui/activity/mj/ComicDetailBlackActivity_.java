@@ -281,13 +281,13 @@ public final class ComicDetailBlackActivity_
     }
 
     @Override
-    public void requestRecommitList() {
+    public void requestRecommendList() {
         // Posted to the UI thread with a 600 ms delay, so the list request starts after the
         // calling code has finished.
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                ComicDetailBlackActivity_.super.requestRecommitList();
+                ComicDetailBlackActivity_.super.requestRecommendList();
             }
         }
         , 600L);
